@@ -1,0 +1,22 @@
+package jp.welvimex.android.chogazo.viewer.adapter;
+
+/**
+ * Table of contents entry pairing a title with a zero-based single page index.
+ */
+public class NavInfo {
+    private String title;
+    private int singlePageIndex;
+
+    public NavInfo(String title, int singlePageIndex) {
+        this.title = title;
+        this.singlePageIndex = singlePageIndex;
+    }
+
+    public int getSinglePageIndex() {
+        return singlePageIndex;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

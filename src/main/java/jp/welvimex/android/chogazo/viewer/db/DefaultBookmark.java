@@ -1,0 +1,101 @@
+package jp.welvimex.android.chogazo.viewer.db;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import jp.welvimex.android.chogazo.viewer.data.Bookmark;
+import jp.welvimex.android.chogazo.viewer.util.StringUtil;
+
+/**
+ * デフォルトのブックマーク情報へアクセスする実装．
+ */
+public class DefaultBookmark implements Bookmark {
+    /**
+     * The key for book file name
+     */
+    private String bookKey;
+
+    /**
+     * Auto bookmark holds only the last reading position and is bound to bookKey at construction;
+     * BookmarkTable takes bookKey on every call.
+     */
+    private AutoBookmarkTable autoBookmarkTable;
+
+    private BookmarkTable bookmarkTable;
+
+    /**
+     * @param bookKey books file name.
+     */
+    public DefaultBookmark(final Context context, final String bookKey) {
+        this.bookKey = bookKey;
+        autoBookmarkTable = new AutoBookmarkTable(context, bookKey);
+        bookmarkTable = new BookmarkTable(context);
+    }
+
+    @Override
+    public void addBookmark(final int pageIndex, final String label) {
+        // The current time is stored with each bookmark; updateBookmarkLabel keeps that time
+        // unchanged.
+        bookmarkTable.insertBookmark(bookKey, pageIndex, label, StringUtil.getCurrentTime());
+    }
+
+    @Override
+    public Item getBookmark(final int pageIndex) {
+        // Only the first row is used if several match the same book and page.
+        List tables = bookmarkTable.getBookmark(bookKey, pageIndex);
+        Item bm = null;
+        if (tables != null && tables.size() != 0) {
+            BookmarkTable.Row table = (BookmarkTable.Row) tables.get(0);
+            bm = new Item(table.getBookmarkPage(), table.getLabel());
+        }
+        return bm;
+
+    }
+
+    @Override
+    public List getBookmarks() {
+        List tables = bookmarkTable.getBookmark(bookKey);
+        // Stays null, not an empty list, when there are no bookmarks or the query failed, as the
+        // interface documents.
+        List<Item> bookmarks = null;
+        if (tables != null && tables.size() != 0) {
+            bookmarks = new ArrayList();
+            Iterator iterator = tables.iterator();
+            while (iterator.hasNext()) {
+                BookmarkTable.Row table = (BookmarkTable.Row) iterator.next();
+                Item bookmark = new Item(table.getBookmarkPage(), table.getLabel());
+                bookmarks.add(bookmark);
+            }
+        }
+        return bookmarks;
+    }
+
+    @Override
+    public int getLastReadingPage() {
+        // With no saved position this returns 0, the first page.
+        int readPage = 0;
+        AutoBookmarkTable.Row table = autoBookmarkTable.getAutoBookmark();
+        if (table != null) {
+            readPage = table.getLastPage();
+        }
+        return readPage;
+    }
+
+    @Override
+    public void removeBookmark(final int pageIndex) {
+        bookmarkTable.deleteBookmark(bookKey, pageIndex);
+    }
+
+    @Override
+    public void setLastReadingPage(final int page) {
+        autoBookmarkTable.setAutoBookmark(page);
+    }
+
+    @Override
+    public void updateBookmarkLabel(final int pageIndex, final String label) {
+        bookmarkTable.updateBookmarkLabel(bookKey, pageIndex, label);
+    }
+}

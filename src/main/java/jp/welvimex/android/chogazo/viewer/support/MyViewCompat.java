@@ -1,0 +1,95 @@
+package jp.welvimex.android.chogazo.viewer.support;
+
+import android.os.Build;
+import android.view.View;
+
+public class MyViewCompat {
+    private static BaseImpl IMPL;
+    static {
+        final int version = Build.VERSION.SDK_INT;
+        if (version >= 17) {
+            IMPL = new JellyBeanMr1Impl();
+        } else if (version >= 16) {
+            IMPL = new JellyBeanImpl();
+        } else if (version >= 14) {
+            IMPL = new IceCreamSandwichImpl();
+        } else if (version >= 11) {
+            IMPL = new HoneycombImpl();
+        } else if (version >= 9) {
+            IMPL = new GingerbreadImpl();
+        } else {
+            IMPL = new BaseImpl();
+        }
+    }
+
+    public static void postInvalidateOnAnimation(View v) {
+        IMPL.postInvalidateOnAnimation3(v);
+    }
+    public static void postInvalidateOnAnimation(View v, int left, int top, int right, int bottom) {
+        IMPL.postInvalidateOnAnimation2(v, left, top, right, bottom);
+    }
+    public static void postOnAnimation(View v, Runnable r) {
+        IMPL.postOnAnimation2(v, r);
+    }
+    public static void postOnAnimationDelayed(View v, Runnable r, long delayMillis) {
+        IMPL.postOnAnimationDelayed2(v, r, delayMillis);
+    }
+
+
+    /**
+     * Level-named subclasses add nothing of their own and inherit the behaviour of the nearest
+     * implementing ancestor.
+     */
+    static final class JellyBeanMr1Impl extends JellyBeanImpl{
+    }
+    static class JellyBeanImpl extends IceCreamSandwichImpl {
+        /**
+         * Final so the level 17 subclass cannot replace the animation-frame calls.
+         */
+        @Override
+        final public void postInvalidateOnAnimation3(View v) {
+            ViewCompatJB.postInvalidateOnAnimation(v);
+        }
+        @Override
+        final public void postInvalidateOnAnimation2(View v, int left, int top, int right, int bottom) {
+            ViewCompatJB.postInvalidateOnAnimation(v, left, top, right, bottom);
+        }
+        @Override
+        final public void postOnAnimation2(View v, Runnable r) {
+            ViewCompatJB.postOnAnimation(v, r);
+        }
+        @Override
+        final public void postOnAnimationDelayed2(View v, Runnable r, long delayMillis) {
+            ViewCompatJB.postOnAnimationDelayed(v, r, delayMillis);
+        }
+    }
+
+    static class IceCreamSandwichImpl extends HoneycombImpl {
+    }
+
+    static class HoneycombImpl extends GingerbreadImpl {
+    }
+
+    static class GingerbreadImpl extends BaseImpl {
+    }
+
+    // Fallback that approximates animation-frame timing with a fixed delay.
+    static class BaseImpl {
+        public void postInvalidateOnAnimation3(View v) {
+            // 10 ms is a fixed delay standing in for the next animation frame.
+            v.postInvalidateDelayed(10);
+        }
+        public void postInvalidateOnAnimation2(View v, int left, int top, int right, int bottom) {
+            v.postInvalidateDelayed(10, left, top, right, bottom);
+        }
+
+        public void postOnAnimation2(View v, Runnable r) {
+            v.postDelayed(r, 10);
+        }
+
+        public void postOnAnimationDelayed2(View v, Runnable r, long delayMillis) {
+            // Adds the same 10 ms to the requested delay, so 100 ms becomes 110 ms.
+            v.postDelayed(r, 10 + delayMillis);
+        }
+    }
+}
