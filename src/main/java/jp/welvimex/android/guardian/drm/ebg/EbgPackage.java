@@ -71,6 +71,9 @@ public class EbgPackage {
 
         // データ情報、キー情報を取得する
         this.keyInfo = parseKeyInfo(keyChunk);
+        if (keyInfo == null) {
+            throw new InvalidFormatException("KEY chunk is broken");
+        }
         this.data = Data.create(dataChunk, getDataType(), true);
         this.thumbnail = Data.create(imageChunk, getThumbnailType(), false);
 
