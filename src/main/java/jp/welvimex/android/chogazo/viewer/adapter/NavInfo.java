@@ -1,9 +1,11 @@
 package jp.welvimex.android.chogazo.viewer.adapter;
 
+import jp.welvimex.android.chogazo.viewer.content.NavListItem;
+
 /**
  * Table of contents entry pairing a title with a zero-based single page index.
  */
-public class NavInfo {
+public class NavInfo implements NavListItem {
     private String title;
     private int singlePageIndex;
 
