@@ -190,7 +190,7 @@ public class AdsManager {
 
         Boolean alreadyAdded = false;
         for (AdListenerBridge bridge : (List<AdListenerBridge>) listeners) {
-            if (AdType.AVAILABLE.equals(bridge) && bridge.wrapsListener(adAvailabilityListener)) {
+            if (bridge.wrapsListener(adAvailabilityListener)) {
                 alreadyAdded = true;
                 break;
             }
@@ -224,6 +224,7 @@ public class AdsManager {
     public void showRewardVideo(String zoneId, AdListener listener) {
         if (!configured) {
             logError("please call showRewardVideo after configure");
+            return;
         }
 
         // check ready
@@ -310,7 +311,7 @@ public class AdsManager {
     public void removeAvailabilityListener(AdAvailableListener listener) {
         AdListenerBridge bridge = null;
         for (AdListenerBridge b : (List<AdListenerBridge>) listeners) {
-            if (AdType.AVAILABLE.equals(b) && b.wrapsListener(listener)) {
+            if (b.wrapsListener(listener)) {
                 bridge = b;
                 break;
             }
@@ -318,6 +319,7 @@ public class AdsManager {
         if (bridge != null) {
             GlossomAds.removeAdAvailabilityListener(bridge);
             AdColony.removeAdAvailabilityListener(bridge);
+            listeners.remove(bridge);
         }
     }
 
