@@ -119,10 +119,10 @@ public abstract class BaseApiCaller<T1 extends BaseApiRequest, T2 extends BaseAp
                 mListener.onResponse(errorResponse);
 
             } else {
-                // An HTTP 500 reports -4 right away, but the retry below still runs. The listener
-                // can therefore get -4 and later a -1 or a response.
+                // An HTTP 500 reports -4 once, with no retry.
                 if (error.networkResponse != null && error.networkResponse.statusCode == 500) {
                     callbackNetworkError(mApiErrorListener, -4);
+                    return;
                 }
                 // Example: with mRetrySetting 1, the first failure gives count 1 and a retry. The
                 // second failure gives count 2 and reports -1.
