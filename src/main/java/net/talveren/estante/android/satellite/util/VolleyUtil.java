@@ -7,8 +7,10 @@ import android.util.LruCache;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
 
+import java.io.File;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -21,6 +23,7 @@ public class VolleyUtil {
 
     private static final Pattern EXAMPLE_HOST = Pattern.compile("^https?://[^/]+\\.example/");
 
+    private static final String CACHE_DIR = "volley";
     private static final int IMAGE_CACHE_SIZE = 4 * 1024 * 1024;
 
     public static final HurlStack.UrlRewriter URL_REWRITER = new HurlStack.UrlRewriter() {
@@ -47,7 +50,10 @@ public class VolleyUtil {
                 sRequestQueue.stop();
             }
             sContext = appContext;
-            sRequestQueue = Volley.newRequestQueue(appContext, new HurlStack(URL_REWRITER));
+            // Built as Volley.newRequestQueue does, without loading its Apache HttpClient branch
+            sRequestQueue = new RequestQueue(new DiskBasedCache(new File(appContext.getCacheDir(), CACHE_DIR)),
+                    new BasicNetwork(new HurlStack(URL_REWRITER)));
+            sRequestQueue.start();
             sImageLoader = null;
             sThumbnailLoader = null;
         }
