@@ -40,6 +40,9 @@ import jp.welvimex.android.chogazo.viewer.content.PageAccess;
 import jp.welvimex.android.chogazo.viewer.content.PageLoadThread;
 import jp.welvimex.android.chogazo.viewer.content.ViewerContents;
 import jp.welvimex.android.chogazo.viewer.exception.ContentsUnzipException;
+import jp.welvimex.android.chogazo.viewer.exception.DrmException;
+import jp.welvimex.android.guardian.drm.DrmManager;
+import jp.welvimex.android.guardian.drm.ebg.InvalidFormatException;
 
 /**
  * A plain fixed-layout EPUB opened as the viewer opens it: reader and book created by the class
@@ -114,9 +117,13 @@ public class EpubFileTest {
 
     /** As the viewer opens a ViewerContents: reader and book by class name */
     private EpubFile open(String path) throws Exception {
+        return open(path, EpubReader.class);
+    }
+
+    private EpubFile open(String path, Class<?> readerClass) throws Exception {
         ViewerContents contents = new ViewerContents();
         contents.setPath(path);
-        contents.setReaderClassName(EpubReader.class.getName());
+        contents.setReaderClassName(readerClass.getName());
         contents.setBookClassName(EpubFile.class.getName());
         reader = (ContentsReader) Class.forName(contents.getReaderClassName()).newInstance();
         reader.open(RuntimeEnvironment.getApplication(), contents.getPath(), contents.getReaderOption());
@@ -227,6 +234,21 @@ public class EpubFileTest {
             open(new File(folder.getRoot(), "3.epub").getPath());
             fail();
         } catch (FileNotFoundException expected) {
+        }
+    }
+
+    @Test
+    public void aDrmPackageIsRefusedByTheStandInEngine() throws Exception {
+        DrmManager.init();
+        File drm = folder.newFile("4.drm");
+        try (FileOutputStream out = new FileOutputStream(drm)) {
+            out.write("RIFF....BeBG".getBytes(StandardCharsets.US_ASCII));
+        }
+        try {
+            open(drm.getPath(), GuardianEpubReader.class);
+            fail();
+        } catch (DrmException expected) {
+            assertTrue(expected.getCause() instanceof InvalidFormatException);
         }
     }
 }
