@@ -60,7 +60,6 @@ public class GuardianEpubReader extends EpubReader {
             }
             License license = pkg.getOfflineLicense();
             LogUtil.v("loadFileWithLicense:%s, pkg=%s", license, pkg);
-            license.verify(new java.util.Date(), null);
             // The key chain must run in this order: the application private key decrypts the
             // license key, which then decrypts the package data key.
             PrivateKey key = Rsa.decodePrivateKeyPem(GuardianKey.getApplicationPrivateKey(context));
