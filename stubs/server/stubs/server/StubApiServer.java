@@ -43,7 +43,7 @@ import stubs.server.Catalog.Episode;
  * Results are {"result_cd","message","data"}; the auth codes 3000x go out as 401 with that body.
  * Point the app at it with the system property satellite.api.base_url = {@link #baseUrl()}.
  * Test hooks: {@link #setClock}, {@link #expireAccessTokens}, {@link #expireIdTokens},
- * {@link #setPoints}, {@link #setJumpPlusPurchase}, {@link #user}, {@link #inquiries},
+ * {@link #setPoints}, {@link #setJumpPlusPurchase}, {@link #setAppVersion}, {@link #user}, {@link #inquiries},
  * {@link #analysisRows}. Standalone: {@code main(port)}.
  */
 public class StubApiServer {
@@ -143,6 +143,8 @@ public class StubApiServer {
     private final Map<String, User> mByAccessToken = new HashMap<>();
     private final Map<String, FileToken> mFileTokens = new HashMap<>();
     private final Map<Integer, byte[]> mEpubs = new HashMap<>();
+    private String mVersionNo = APP_VERSION;
+    private String mForceUpdateVersionNo = FORCE_UPDATE_VERSION;
     public final List<JsonObject> inquiries = new ArrayList<>();
     public final List<JsonObject> analysisRows = new ArrayList<>();
 
@@ -198,6 +200,12 @@ public class StubApiServer {
         } else {
             mUsers.get(uuid).purchased.remove(contentDataId);
         }
+    }
+
+    /** The app/version answer: the latest version and the lowest version that may still run. */
+    public synchronized void setAppVersion(String versionNo, String forceUpdateVersionNo) {
+        mVersionNo = versionNo;
+        mForceUpdateVersionNo = forceUpdateVersionNo;
     }
 
     public synchronized User user(String uuid) {
@@ -310,7 +318,7 @@ public class StubApiServer {
         }
         switch (api) {
             case "app/version":
-                return ok(obj("version_no", APP_VERSION, "force_update_version_no", FORCE_UPDATE_VERSION, "layout_type", 0));
+                return ok(obj("version_no", mVersionNo, "force_update_version_no", mForceUpdateVersionNo, "layout_type", 0));
             case "user/contents_status":
                 return contentsStatus(u);
             case "user/status":
@@ -487,7 +495,7 @@ public class StubApiServer {
                 latest = published(e) ? e : latest;
             }
             if (latest != null) {
-                recommend.add(latest.id);
+                recommend.add(latest.sortOrder);
             }
         }
         return ok(obj("purchased_contents", purchased, "read_episodes", read, "read_episode_limit", limits,

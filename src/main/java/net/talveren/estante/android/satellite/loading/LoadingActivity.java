@@ -7,17 +7,23 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.app.AppCompatActivity;
+
+import jp.welvimex.android.chogazo.viewer.dialog.SimpleOkDialog;
+import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
 
 import net.talveren.estante.android.satellite.R;
+import net.talveren.estante.android.satellite.SatelliteBaseActivity;
 import net.talveren.estante.android.satellite.main.MainActivity;
+import net.talveren.estante.android.satellite.main.MainScreenInfoUpdateManager;
+import net.talveren.estante.android.satellite.util.MarketUtil;
 
 /**
  * Hosts LoadingFragment and moves on to MainActivity once loading reports it is finished.
  */
 public class LoadingActivity
-	extends AppCompatActivity
-	implements LoadingFragment.LoadFinishListener {
+	extends SatelliteBaseActivity
+	implements LoadingFragment.LoadFinishListener, MainScreenInfoUpdateManager.MainScreenInfoRefresher,
+	SimpleOkDialog.OkListener, SimpleYesNoDialog.YesNoListener {
 
 	private static final int MINIMUM_DELAY = 2000;
 	private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -49,6 +55,41 @@ public class LoadingActivity
 	@Override
 	public void onLoadFinished() {
 		startMainActivity();
+	}
+
+	protected InitializeTask getInitializeTask() {
+		return ((LoadingFragment) getSupportFragmentManager().findFragmentByTag(LoadingFragment.TAG)).getInitializeTask();
+	}
+
+	@Override
+	public void onDialogOkClick(int id, Bundle args) {
+		if (id == 1 || args.getBoolean("closeActivity", false)) {
+			finish();
+		} else if (id == 2) {
+			// 失敗した通信をやり直す
+			int nextAction = args.getInt(InitializeTask.BUNDLE_KEY_NEXT_ACTION, InitializeTask.NEXT_ACTION_NONE);
+			if (nextAction == InitializeTask.NEXT_ACTION_GET_ID_TOKEN) {
+				getInitializeTask().getIdToken(false);
+			} else if (nextAction == InitializeTask.NEXT_ACTION_GET_ACCESS_TOKEN) {
+				getInitializeTask().getAccessToken(false);
+			}
+		}
+	}
+
+	@Override
+	public void onDialogPositiveClick(int id, Bundle args) {
+		// 12(強制)、13(任意)のアップデート: ストアを開いて終了する
+		MarketUtil.showAppDetailOnMarket(this, getPackageName());
+		finish();
+	}
+
+	@Override
+	public void onDialogNegativeClick(int id, Bundle args) {
+		if (id == 13) {
+			getInitializeTask().checkLayout(args.getInt("LayoutPattern"));
+		} else {
+			finish();
+		}
 	}
 
 	protected void startMainActivity() {

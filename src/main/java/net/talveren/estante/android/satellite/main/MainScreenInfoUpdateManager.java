@@ -46,8 +46,8 @@ import net.talveren.estante.android.satellite.util.SharedPreferencesUtil;
  */
 public class MainScreenInfoUpdateManager extends Fragment {
     /**
-     * The refresh chain is user contents status, then banner, then points, then the saved update
-     * time; any failing step calls finishRefresh(false) and stops the chain.
+     * The refresh chain is user contents status, then content list, then banner, then points,
+     * then the saved update time; any failing step calls finishRefresh(false) and stops the chain.
      */
     public static final String TAG = MainScreenInfoUpdateManager.class.getName();
 
@@ -182,19 +182,21 @@ public class MainScreenInfoUpdateManager extends Fragment {
     // ユーザーコンテンツ状態取得API向け
     protected NormalApiCaller<UserContentsStatusRequest, UserContentsStatusResponse> mUserContentsStatusApiCaller;
     /**
-     * On success the chain goes on to the banner loader; a null response ends nothing and leaves
-     * the listener never notified.
+     * On success the chain goes on to the content list loader; a failed response takes the error
+     * path.
      */
     protected Response.Listener<UserContentsStatusResponse> mUserContentsStatusListener = new Response.Listener<UserContentsStatusResponse>() {
         @Override
         public void onResponse(UserContentsStatusResponse response) {
-            if (response != null) {
+            if (response.isSuccess()) {
                 mUserContentsStatusApiCaller = null;
                 // This can throw IllegalStateException when the two read lists differ in size, and
-                // then the banner step is never reached.
+                // then the content step is never reached.
                 updateUserContentsStatus(response.data);
-                // バナー情報の更新
-                refreshBannerInfo();
+                // コミック情報の更新(終わるとバナー情報の更新に進む)
+                refreshContentInfo();
+            } else {
+                mUserContentsStatusErrorListener.onApiError(null);
             }
         }
     };

@@ -42,7 +42,7 @@ public class SearchCategoryFragment extends BaseAdsNavigationFragment {
 		Bundle args = getArguments();
 		// The arguments must carry a "categories" parcelable list; the adapter is built from it
 		// unchecked.
-		final List<CategoryData> categories = (List<CategoryData>)args.getParcelableArrayList("categories");
+		final List<CategoryData> categories = args.getParcelableArrayList("categories");
 		final SearchCategoryAdapter adapter = new SearchCategoryAdapter(getContext(), categories);
 
 		mListView = (AdjustableListView)view.findViewById(R.id.search_category_list);

@@ -21,9 +21,10 @@ public class ViewResouceManager {
         mTargets.put(Integer.valueOf(viewRecourceCleaner.mView.getId()), viewRecourceCleaner);
     }
 
-    public View getView(int resourceId) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int resourceId) {
         ViewRecourceCleaner cleaner = mTargets.get(Integer.valueOf(resourceId));
-        return (cleaner == null)? null: cleaner.mView;
+        return (cleaner == null)? null: (T) cleaner.mView;
     }
 
     public ViewRecourceCleaner getViewResourceCleaner(int resourceId) {
