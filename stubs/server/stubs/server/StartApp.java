@@ -12,6 +12,7 @@ import android.view.View;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import net.talveren.estante.android.satellite.loading.LoadingActivity;
 import net.talveren.estante.android.satellite.util.VolleyUtil;
@@ -60,19 +61,31 @@ public class StartApp {
     }
 
     /**
-     * Runs the main looper (50 ms of looper time per step, while the server answers in real time)
-     * until the activity starts another one or finishes, or for at most the given looper time.
-     * Returns the intent it started, or null.
+     * Runs the main looper until the activity starts another one or finishes, or for at most the
+     * given looper time. Returns the intent it started, or null.
      */
-    static Intent run(Activity activity, long maxMillis) throws InterruptedException {
+    public static Intent run(final Activity activity, long maxMillis) throws InterruptedException {
+        runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(activity).peekNextStartedActivity() != null || activity.isFinishing();
+            }
+        }, maxMillis);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper 50 ms of looper time a step, while the server answers in real time,
+     * until done or for at most the given looper time. Returns whether it got done.
+     */
+    public static boolean runUntil(BooleanSupplier done, long maxMillis) throws InterruptedException {
         for (long t = 0; t < maxMillis; t += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null || activity.isFinishing()) {
-                return next;
+            if (done.getAsBoolean()) {
+                return true;
             }
             Thread.sleep(10);
         }
-        return null;
+        return false;
     }
 }
