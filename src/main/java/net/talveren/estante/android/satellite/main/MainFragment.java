@@ -3,6 +3,8 @@ package net.talveren.estante.android.satellite.main;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -47,6 +49,23 @@ public class MainFragment extends BasePushFragment implements AreaInfoCreator.Cr
 		} else {
 			createAreas();
 		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		// ガイドキャラクターのページを外す. ページの置き場所はRecyclerViewの中のViewPagerなので、
+		// 残すとViewを作り直したとき(スタックから戻ったとき)に置き場所が見つからない
+		FragmentManager fm = getChildFragmentManager();
+		if (fm.getFragments() != null) {
+			FragmentTransaction transaction = fm.beginTransaction();
+			for (Fragment page : fm.getFragments()) {
+				if (page != null) {
+					transaction.remove(page);
+				}
+			}
+			transaction.commitNowAllowingStateLoss();
+		}
+		super.onDestroyView();
 	}
 
 	@Override

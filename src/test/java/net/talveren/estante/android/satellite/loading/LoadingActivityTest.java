@@ -22,8 +22,10 @@ import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.database.SatelliteSQLiteOpenHelper;
+import net.talveren.estante.android.satellite.main.EpisodeDetailFragment;
 import net.talveren.estante.android.satellite.main.LoginBonusDialog;
 import net.talveren.estante.android.satellite.main.MainActivity;
+import net.talveren.estante.android.satellite.main.MainFragment;
 import net.talveren.estante.android.satellite.util.IdentifierUtil;
 import net.talveren.estante.android.satellite.util.VolleyUtil;
 
@@ -102,6 +104,16 @@ public class LoadingActivityTest {
                 main.getString(R.string.area_guide_char_number, 6)).contains(number));
         // The first login of the day stamps the login bonus.
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("point") instanceof LoginBonusDialog);
+
+        // The recommended episode opens on the fragment stack; Back returns to the main screen.
+        main.findViewById(R.id.guide_char_view_pager).performClick();
+        StartApp.runUntil(() -> false, 100);
+        assertEquals(EpisodeDetailFragment.TAG, main.getCurrentFragmentTag());
+        assertEquals(number, ((TextView) main.findViewById(R.id.episode_detail_volume)).getText().toString());
+        main.onBackPressed();
+        StartApp.runUntil(() -> false, 100);
+        assertEquals(MainFragment.TAG, main.getCurrentFragmentTag());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG).isVisible());
     }
 
     @Test
