@@ -162,7 +162,7 @@ public class FxlViewerPreferenceActivity extends ViewerPreferenceActivity implem
 		if (this.coverSpreadEnabled) {
 			this.coverSpreadPreference.setSummary(this.coverSpreadPreference.getEntry());
 		} else {
-			this.coverSpreadPreference.setSummary(getString(RWrap.string.pre_page_flip_book_direction));
+			this.coverSpreadPreference.setSummary(getString(RWrap.string.pre_summary_viwer_cover_spread));
 		}
 
 	}

@@ -102,6 +102,11 @@ public class Page {
         return room >= 0 ? room / 2 : Math.max(room, Math.min(position, 0));
     }
 
+    /** Where the page lies in the view (empty until loaded) */
+    public synchronized RectF getBounds() {
+        return new RectF(mLeft, mTop, mLeft + contentWidth() * scale(), mTop + contentHeight() * scale());
+    }
+
     /** Draws the loaded images at the page's position */
     public synchronized void draw(Canvas canvas) {
         RectF[] rects = drawRects();

@@ -45,6 +45,10 @@ public class PageAccess {
         setCurrentPageIndex(getPageIndex(singlePage));
     }
 
+    public EpubFile getBook() {
+        return mBook;
+    }
+
     public synchronized int getPageCount() {
         return mPages.size();
     }

@@ -76,9 +76,7 @@ public class SeekBarDialogPreference extends DialogPreference implements
 
     public String getSeekSummary()
     {
-        // Shows 50 when nothing is persisted, matching the default from onGetDefaultValue rather
-        // than currentValue.
-        return this.unitsLeft + getPersistedInt(50) + this.unitsRight;
+        return this.unitsLeft + getPersistedInt(this.currentValue) + this.unitsRight;
     }
 
     @Override
