@@ -59,7 +59,14 @@ public class EpubFileTest {
 
     @Before
     public void makeEpub() throws Exception {
-        epub = folder.newFile("1.epub");
+        epub = writeEpub(folder.newFile("1.epub"));
+    }
+
+    /**
+     * Writes the small fixed-layout rtl EPUB: 3 PNG pages (red, green, blue; 100x150), a nav toc
+     * (Cover -> page 0, Chapter 1 -> page 1), links on pages 0 and 1. Shared with the viewer's tests.
+     */
+    public static File writeEpub(File epub) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(epub))) {
             put(zip, "mimetype", "application/epub+zip".getBytes(StandardCharsets.US_ASCII));
             put(zip, "META-INF/container.xml", xml("<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
@@ -95,6 +102,7 @@ public class EpubFileTest {
             put(zip, "OEBPS/image/p2.png", png(Color.GREEN));
             put(zip, "OEBPS/image/p3.png", png(Color.BLUE));
         }
+        return epub;
     }
 
     private static void put(ZipOutputStream zip, String name, byte[] data) throws Exception {
