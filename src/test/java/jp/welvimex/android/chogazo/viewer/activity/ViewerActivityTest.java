@@ -28,9 +28,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.junit.After;
@@ -83,8 +81,8 @@ public class ViewerActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** Starts the viewer on a file and waits for the worker to open it (or fail) */
-    private ViewerActivity open(String path, Class<?> readerClass) {
+    /** Starts the viewer on a file and waits for the worker to open it (or fail) and load the pages around */
+    private ViewerActivity open(String path, Class<?> readerClass) throws Exception {
         ViewerContents contents = new ViewerContents();
         contents.setPath(path);
         contents.setReaderClassName(readerClass.getName());
@@ -94,14 +92,21 @@ public class ViewerActivityTest {
                 .putExtra(ViewerActivity.INTENT_KEY_CONTENTS, contents);
         controller = Robolectric.buildActivity(ViewerActivity.class, intent).setup();
         viewer = controller.get();
-        for (int i = 0; i < 1000 && viewer.mViewerMenu == null && errorDialog() == null; i++) {
-            idle(10);
-        }
-        for (int i = 0; i < 1000 && viewer.mEbookView != null
-                && (viewer.mEbookView.getWidth() == 0 || !viewer.mPageAccess.getCurrentPage().isLoaded()); i++) {
+        for (int i = 0; i < 2000 && (viewer.mViewerMenu == null || !loaded()) && errorDialog() == null; i++) {
+            Thread.sleep(5);
             idle(10);
         }
         return viewer;
+    }
+
+    private boolean loaded() {
+        int current = viewer.mPageAccess.getCurrentPageIndex();
+        for (int i = Math.max(0, current - 1); i <= Math.min(current + 1, viewer.mPageAccess.getPageCount() - 1); i++) {
+            if (!viewer.mPageAccess.getPage(i).isLoaded()) {
+                return false;
+            }
+        }
+        return viewer.mEbookView.getWidth() > 0;
     }
 
     private ViewerActivity openEpub() throws Exception {
@@ -365,11 +370,7 @@ public class ViewerActivityTest {
     @Test
     public void aDrmFileTheEngineRefusesGetsTheDrmErrorAndOkClosesTheViewer() throws Exception {
         DrmManager.init();
-        File drm = folder.newFile("3.drm");
-        try (FileOutputStream out = new FileOutputStream(drm)) {
-            out.write("RIFF....BeBG".getBytes(StandardCharsets.US_ASCII));
-        }
-        open(drm.getPath(), GuardianEpubReader.class);
+        open(EpubFileTest.writeDrm(folder.newFile("3.drm")).getPath(), GuardianEpubReader.class);
         DialogFragment dialog = errorDialog();
         assertEquals(ErrorCode.ERR_DRM_RELEASE, dialog.getArguments().getInt("errorCode"));
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -105,6 +105,14 @@ public class EpubFileTest {
         return epub;
     }
 
+    /** Writes a .drm file that starts as a package does, which the stand-in engine refuses */
+    public static File writeDrm(File drm) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(drm)) {
+            out.write("RIFF....BeBG".getBytes(StandardCharsets.US_ASCII));
+        }
+        return drm;
+    }
+
     private static void put(ZipOutputStream zip, String name, byte[] data) throws Exception {
         zip.putNextEntry(new ZipEntry(name));
         zip.write(data);
@@ -248,10 +256,7 @@ public class EpubFileTest {
     @Test
     public void aDrmPackageIsRefusedByTheStandInEngine() throws Exception {
         DrmManager.init();
-        File drm = folder.newFile("4.drm");
-        try (FileOutputStream out = new FileOutputStream(drm)) {
-            out.write("RIFF....BeBG".getBytes(StandardCharsets.US_ASCII));
-        }
+        File drm = writeDrm(folder.newFile("4.drm"));
         try {
             open(drm.getPath(), GuardianEpubReader.class);
             fail();
