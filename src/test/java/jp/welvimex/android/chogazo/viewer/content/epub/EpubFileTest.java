@@ -59,7 +59,14 @@ public class EpubFileTest {
 
     @Before
     public void makeEpub() throws Exception {
-        epub = folder.newFile("1.epub");
+        epub = writeEpub(folder.newFile("1.epub"));
+    }
+
+    /**
+     * Writes the small fixed-layout rtl EPUB: 3 PNG pages (red, green, blue; 100x150), a nav toc
+     * (Cover -> page 0, Chapter 1 -> page 1), links on pages 0 and 1. Shared with the viewer's tests.
+     */
+    public static File writeEpub(File epub) throws Exception {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(epub))) {
             put(zip, "mimetype", "application/epub+zip".getBytes(StandardCharsets.US_ASCII));
             put(zip, "META-INF/container.xml", xml("<container version=\"1.0\" xmlns=\"urn:oasis:names:tc:opendocument:xmlns:container\">"
@@ -95,6 +102,15 @@ public class EpubFileTest {
             put(zip, "OEBPS/image/p2.png", png(Color.GREEN));
             put(zip, "OEBPS/image/p3.png", png(Color.BLUE));
         }
+        return epub;
+    }
+
+    /** Writes a .drm file that starts as a package does, which the stand-in engine refuses */
+    public static File writeDrm(File drm) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(drm)) {
+            out.write("RIFF....BeBG".getBytes(StandardCharsets.US_ASCII));
+        }
+        return drm;
     }
 
     private static void put(ZipOutputStream zip, String name, byte[] data) throws Exception {
@@ -240,10 +256,7 @@ public class EpubFileTest {
     @Test
     public void aDrmPackageIsRefusedByTheStandInEngine() throws Exception {
         DrmManager.init();
-        File drm = folder.newFile("4.drm");
-        try (FileOutputStream out = new FileOutputStream(drm)) {
-            out.write("RIFF....BeBG".getBytes(StandardCharsets.US_ASCII));
-        }
+        File drm = writeDrm(folder.newFile("4.drm"));
         try {
             open(drm.getPath(), GuardianEpubReader.class);
             fail();
