@@ -6,28 +6,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import jp.welvimex.android.chogazo.viewer.dialog.SimpleOkDialog;
 import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
 
 import net.talveren.estante.android.satellite.R;
-import net.talveren.estante.android.satellite.database.SatelliteSQLiteOpenHelper;
+import net.talveren.estante.android.satellite.RunningApp;
 import net.talveren.estante.android.satellite.main.EpisodeDetailFragment;
 import net.talveren.estante.android.satellite.main.LoginBonusDialog;
 import net.talveren.estante.android.satellite.main.MainActivity;
 import net.talveren.estante.android.satellite.main.MainFragment;
 import net.talveren.estante.android.satellite.util.IdentifierUtil;
-import net.talveren.estante.android.satellite.util.VolleyUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,49 +44,21 @@ public class LoadingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The database helper is a process-wide singleton; each test has its own app data dir.
-        Field instance = SatelliteSQLiteOpenHelper.class.getDeclaredField("sInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        mServer = new StubApiServer(0).start();
-        System.setProperty(VolleyUtil.PROPERTY_BASE_URL, mServer.baseUrl());
+        mServer = RunningApp.startServer();
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(VolleyUtil.PROPERTY_BASE_URL);
-        mServer.stop();
+        RunningApp.stopServer(mServer);
     }
 
     private static LoadingActivity launch() {
         return Robolectric.buildActivity(LoadingActivity.class).setup().get();
     }
 
-    private static AlertDialog waitForDialog(final LoadingActivity activity, final String tag) throws Exception {
-        assertTrue("dialog " + tag, StartApp.runUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return activity.getSupportFragmentManager().findFragmentByTag(tag) != null;
-            }
-        }, 30000));
-        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
-    }
-
     @Test
     public void theLauncherHandsOverToAMainScreenFilledFromTheServer() throws Exception {
-        LoadingActivity loading = launch();
-        Intent next = StartApp.run(loading, 30000);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(loading.isFinishing());
-
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        assertTrue(StartApp.runUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                ViewPager banners = (ViewPager) main.findViewById(R.id.banner_select_view);
-                return banners != null && banners.getAdapter() != null;
-            }
-        }, 5000));
+        final MainActivity main = RunningApp.launchToMain();
 
         // Layout pattern 0: banner, guide character, search, ad.
         RecyclerView areas = (RecyclerView) main.findViewById(R.id.main_area_list);
@@ -120,7 +88,7 @@ public class LoadingActivityTest {
     public void aForcedUpdateSendsToTheStoreAndCloses() throws Exception {
         mServer.setAppVersion("1.2.0.0", "1.2.0.0");
         LoadingActivity loading = launch();
-        waitForDialog(loading, SimpleYesNoDialog.class.getName() + 12).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningApp.waitForDialog(loading, SimpleYesNoDialog.class.getName() + 12).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         Intent market = StartApp.run(loading, 1000);
         assertEquals(Intent.ACTION_VIEW, market.getAction());
@@ -132,7 +100,7 @@ public class LoadingActivityTest {
     public void anOptionalUpdateCanBeLeftForLater() throws Exception {
         mServer.setAppVersion("1.2.0.0", "1.0.0.0");
         LoadingActivity loading = launch();
-        waitForDialog(loading, SimpleYesNoDialog.class.getName() + 13).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        RunningApp.waitForDialog(loading, SimpleYesNoDialog.class.getName() + 13).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         assertEquals(MainActivity.class.getName(), StartApp.run(loading, 30000).getComponent().getClassName());
     }
@@ -142,7 +110,7 @@ public class LoadingActivityTest {
         int port = URI.create(mServer.baseUrl()).getPort();
         mServer.stop();
         LoadingActivity loading = launch();
-        AlertDialog error = waitForDialog(loading, SimpleOkDialog.class.getName() + 2);
+        AlertDialog error = RunningApp.waitForDialog(loading, SimpleOkDialog.class.getName() + 2);
         assertNull(new IdentifierUtil(loading).getUUID());
 
         mServer = new StubApiServer(port).start();
@@ -156,7 +124,7 @@ public class LoadingActivityTest {
         identifier.putUUID("unknown-uuid");
         identifier.putIdToken("unknown-id-token");
         LoadingActivity loading = launch();
-        waitForDialog(loading, SimpleOkDialog.class.getName() + 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        RunningApp.waitForDialog(loading, SimpleOkDialog.class.getName() + 1).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         assertNull(StartApp.run(loading, 1000));
         assertTrue(loading.isFinishing());
