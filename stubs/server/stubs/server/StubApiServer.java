@@ -508,7 +508,8 @@ public class StubApiServer {
             List<Integer> ids = new ArrayList<>();
             List<Object> episodes = new ArrayList<>();
             for (Episode e : c.episodes) {
-                if (published(e)) {
+                // a content not delivered yet announces its coming episodes (the undelivered screen names them)
+                if (published(e) || c.main == Catalog.ContentMain.NOT_DELIVERING) {
                     ids.add(e.id);
                     boolean readable = readable(u, e);
                     episodes.add(obj("id", e.id, "title", e.title, "thumbnail_uri", "static/thumbnails/episodes/" + e.id + ".png",

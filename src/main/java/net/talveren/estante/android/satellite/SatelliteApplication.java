@@ -947,8 +947,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 
 	@Override
 	public void showUndeliveredContent(Activity callerActivity, int contentId, int nextEpisodeId) {
-		// The episode ID passed on is one more than nextEpisodeId, so 10 becomes 11.
-		EpisodeDirectionInfo info = new EpisodeDirectionInfo(contentId, nextEpisodeId + 1, 3);
+		EpisodeDirectionInfo info = new EpisodeDirectionInfo(contentId, nextEpisodeId, 3);
 		ShowUndeliveredContentsActivity.show(callerActivity, info);
 	}
 

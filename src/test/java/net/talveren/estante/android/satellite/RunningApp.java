@@ -78,4 +78,11 @@ public final class RunningApp {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
+
+    /** Hands the result a finished screen set back to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity screen) throws Exception {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        StartApp.runUntil(() -> false, 100);
+    }
 }

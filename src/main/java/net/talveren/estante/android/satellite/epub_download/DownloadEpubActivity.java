@@ -253,12 +253,13 @@ public class DownloadEpubActivity extends ProgressActivity implements
             }
         }
 
-        // On a write failure no status is changed and no dialog is shown, leaving the screen open
-        // with the partial file on disk.
+        // On a write failure no status is changed and the retry dialog is shown.
         if (bSuccess) {
             // 終了
             mSatelliteInterface.updateEpubDownloadStatus(mInfo.episodeId);
             setResultAndFinish();
+        } else {
+            showRetryDialog();
         }
     }
 

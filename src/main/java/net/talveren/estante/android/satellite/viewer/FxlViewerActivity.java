@@ -225,7 +225,9 @@ public class FxlViewerActivity extends ViewerActivity implements FlickableEbookV
 			if (nextContentId == -1) {
 				mSatelliteInterface.showOkDialog(this, SatelliteInterface.DLG_NEXT_CONTENT_IS_NONE, null);
 			} else if (!ContentData.isDelivering(mSatelliteInterface.getContentDeliveryStatus(nextContentId))) {
-				mSatelliteInterface.showUndeliveredContent(this, contentId, episodeId);
+				// まだ配信していない次の作品の最初の話
+				mSatelliteInterface.showUndeliveredContent(this, nextContentId,
+						mSatelliteInterface.getFirstEpisodeInContent(nextContentId));
 			} else {
 				mSatelliteInterface.showContentEnd(this, contentId, episodeId, nextContentId,
 						mSatelliteInterface.getFirstEpisodeInContent(nextContentId));
@@ -253,10 +255,6 @@ public class FxlViewerActivity extends ViewerActivity implements FlickableEbookV
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Bundle extras = data != null ? data.getExtras() : null;
-		if (extras != null && extras.getBoolean(SatelliteInterface.BUNDLE_KEY_CLOSE_ACTIVITY, false)) {
-			finish();
-			return;
-		}
 		switch (requestCode) {
 			case SatelliteInterface.REQUEST_CODE_PREV_EPISODE:
 			case SatelliteInterface.REQUEST_CODE_NEXT_EPISODE:
@@ -279,6 +277,10 @@ public class FxlViewerActivity extends ViewerActivity implements FlickableEbookV
 					mSatelliteInterface.onActivityResult(this, requestCode, resultCode, data);
 				} else {
 					PointCheckActivity.setProcessing(false);
+					// 閲覧期限切れなどで呼び元も閉じる指定
+					if (extras != null && extras.getBoolean(SatelliteInterface.BUNDLE_KEY_CLOSE_ACTIVITY, false)) {
+						finish();
+					}
 				}
 				break;
 			default:

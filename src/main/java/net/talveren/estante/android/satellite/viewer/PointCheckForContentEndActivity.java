@@ -36,8 +36,6 @@ implements SatelliteInterface.PointUseCompleteListener {
      */
     @Override
     public void onDialogOkClick(int id, Bundle param) {
-        // The base handling runs first, so the finish or result set below comes after it.
-        super.onDialogOkClick(id, param);
         // Dialog 2 only closes this activity; the result stays whatever was set before.
         if( id == 2 ) {
             finish();

@@ -236,8 +236,9 @@ public class ShowContentEndActivity extends SatelliteBaseActivity
             }
             else {
                 // The close flag means close without setting a result here, so the caller gets
-                // only what was set earlier.
+                // only what was set earlier; the point check is over, so its flag is cleared.
                 if( data.getBooleanExtra("closeActivity", false) ) {
+                    PointCheckActivity.setProcessing(false);
                     finish();
                     return;
                 }
