@@ -156,11 +156,11 @@ public class ShowUnlockContentsActivity extends SatelliteBaseActivity implements
                     mDisableFilter.setVisibility(View.VISIBLE);
                     mDisableHandler.setDisabled();
 
-                    // This starts PointActivity without a request code. The points are refreshed
-                    // through onActivityResult, not through a result from this screen.
+                    // PointActivity is started for a result (request code 0, which SatelliteInterface
+                    // does not handle), so the points are refreshed through onActivityResult.
                     Intent intent = IntentUtil.setIntent(ShowUnlockContentsActivity.this, PointActivity.class,
                             getString(R.string.action_point));
-                    startActivity(intent);
+                    startActivityForResult(intent, 0);
                 }
             }
         });
@@ -350,9 +350,8 @@ public class ShowUnlockContentsActivity extends SatelliteBaseActivity implements
                 // mInfo.totalPoint is updated so the click-time check in the use button compares
                 // against the fresh value.
                 mInfo.totalPoint = response.data.points;
-                // After a refresh, the view shows the bare number instead of the formatted text
-                // built in onCreate.
-                mTextViewPoint.setText(String.format("%d", response.data.points));
+                // After a refresh, the view shows the same formatted text as in onCreate.
+                mTextViewPoint.setText(getString(R.string.unlock_contents_remain_point, response.data.points));
             } else {
                 // On failure, an earlier point text is kept, and the error text is set only when
                 // the view is still empty.

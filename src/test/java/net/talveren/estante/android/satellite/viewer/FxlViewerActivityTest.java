@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StartApp;
 import stubs.server.StubApiServer;
@@ -165,16 +166,26 @@ public class FxlViewerActivityTest {
 
     @Test
     public void pastTheLastPageALockedNextEpisodeIsUnlockedWithPointsThenOfferedAndReopened() throws Exception {
-        mServer.setPoints(mUuid, 50);
+        mServer.setPoints(mUuid, 10);
         open(2, 21);
         flick(true);
-        // episode 22 is locked: the unlock variant of the point check, then the unlock screen
-        PointCheckActivity check = RunningApp.startedActivity(mViewer, PointCheckActivity.class);
-        StartApp.run(check, 30000);
-        RunningApp.returnResult(mViewer, check);
-        ShowUnlockContentsActivity unlock = RunningApp.startedActivity(mViewer, ShowUnlockContentsActivity.class);
-        assertEquals(mMain.getString(R.string.unlock_contents_remain_point, 50),
-                ((TextView) unlock.findViewById(R.id.viewer_show_content_limit_remain_point_textView)).getText().toString());
+        // episode 22 is locked: the unlock variant of the point check, then the unlock screen, 20 points short
+        ActivityController<ShowUnlockContentsActivity> screen = unlockScreen();
+        ShowUnlockContentsActivity lacking = screen.get();
+        assertFalse(lacking.findViewById(R.id.viewer_show_content_limit_use_point_button).isEnabled());
+        // points earned on the point screen are read again on return
+        lacking.findViewById(R.id.viewer_show_content_limit_save_point_button).performClick();
+        mServer.setPoints(mUuid, 50);
+        shadowOf(lacking).receiveResult(shadowOf(lacking).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        String fifty = mMain.getString(R.string.unlock_contents_remain_point, 50);
+        StartApp.runUntil(() -> fifty.equals(remaining(lacking)), 30000);
+        assertEquals(fifty, remaining(lacking));
+        lacking.findViewById(R.id.viewer_show_content_limit_cancel_button).performClick();
+        RunningApp.returnResult(mViewer, lacking);
+        screen.pause().stop().destroy();
+
+        flick(true);
+        ShowUnlockContentsActivity unlock = unlockScreen().get();
         unlock.findViewById(R.id.viewer_show_content_limit_use_point_button).performClick();
         clickDialog(unlock, SimpleYesNoDialog.class.getName() + 5, BUTTON_POSITIVE);
         StartApp.run(unlock, 30000);
@@ -251,6 +262,17 @@ public class FxlViewerActivityTest {
                 + favorites.get(0).get("origin_width").getAsString() + "/" + favorites.get(0).get("origin_height").getAsString());
         assertEquals(points + 1, mServer.user(mUuid).points);
         assertEquals(0, new FavoriteTblOpenHelper(mMain).getAll().size());
+    }
+
+    private ActivityController<ShowUnlockContentsActivity> unlockScreen() throws Exception {
+        PointCheckActivity check = RunningApp.startedActivity(mViewer, PointCheckActivity.class);
+        StartApp.run(check, 30000);
+        RunningApp.returnResult(mViewer, check);
+        return Robolectric.buildActivity(ShowUnlockContentsActivity.class, shadowOf(mViewer).getNextStartedActivity()).setup();
+    }
+
+    private static String remaining(Activity unlock) {
+        return ((TextView) unlock.findViewById(R.id.viewer_show_content_limit_remain_point_textView)).getText().toString();
     }
 
     /** The mark button tapped: the view that takes the marked point, laid out over the page */
