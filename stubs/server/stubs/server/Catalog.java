@@ -10,7 +10,8 @@ import java.util.List;
  * Replacement API server (stand-in for the app's backend): the catalogue it serves. Theme ids
  * 1..13 and character ids 1..5 (all version 1) are the ones the app ships in json/ThemeList.json
  * and json/CharacterList.json; theme t holds the categories 2t-1 and 2t. Sort orders are unique
- * across all episodes, because the app refers to episodes by them.
+ * across all episodes, because the app refers to episodes by them. Published episodes fall in months
+ * the app's publish search offers (7/1976 to 9/2016).
  */
 final class Catalog {
     static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -47,13 +48,13 @@ final class Catalog {
 
     Catalog(long now) {
         Content harbor = content(1, ContentMain.DELIVERING, "Star Harbor", "SH-0001");
-        episode(harbor, 11, 1, 0, at("2024-01-05 10:00:00"), null, "Chapter 1", new int[]{1, 3}, new int[]{1, 2});
-        episode(harbor, 12, 2, 0, at("2024-02-05 10:00:00"), at("2024-12-31 23:59:59"), "Chapter 2", new int[]{1}, new int[]{1});
-        episode(harbor, 13, 3, 20, at("2024-03-05 10:00:00"), null, "Chapter 3", new int[]{2, 5}, new int[]{2, 3});
-        episode(harbor, 14, 4, 30, at("2024-04-05 10:00:00"), null, "Chapter 4", new int[]{3}, new int[]{3});
+        episode(harbor, 11, 1, 0, at("2016-01-05 10:00:00"), null, "Chapter 1", new int[]{1, 3}, new int[]{1, 2});
+        episode(harbor, 12, 2, 0, at("2016-02-05 10:00:00"), at("2024-12-31 23:59:59"), "Chapter 2", new int[]{1}, new int[]{1});
+        episode(harbor, 13, 3, 20, at("2016-03-05 10:00:00"), null, "Chapter 3", new int[]{2, 5}, new int[]{2, 3});
+        episode(harbor, 14, 4, 30, at("2016-04-05 10:00:00"), null, "Chapter 4", new int[]{3}, new int[]{3});
         Content garden = content(2, ContentMain.SUB_DELIVERING, "Moon Garden", "MG-0002");
-        episode(garden, 21, 5, 0, at("2024-02-10 10:00:00"), null, "Chapter 1", new int[]{1, 7}, new int[]{4});
-        episode(garden, 22, 6, 20, at("2024-03-10 10:00:00"), null, "Chapter 2", new int[]{7}, new int[]{4, 5});
+        episode(garden, 21, 5, 0, at("2016-02-10 10:00:00"), null, "Chapter 1", new int[]{1, 7}, new int[]{4});
+        episode(garden, 22, 6, 20, at("2016-03-10 10:00:00"), null, "Chapter 2", new int[]{7}, new int[]{4, 5});
         Content voyage = content(3, ContentMain.NOT_DELIVERING, "Next Voyage", "NV-0003");
         episode(voyage, 31, 7, 0, now + 7L * 24 * 3600 * 1000, null, "Chapter 1", new int[]{1}, new int[]{1});
     }

@@ -31,7 +31,7 @@ import net.talveren.estante.android.satellite.util.ViewResourceCleaner.ViewRecou
  */
 public class SearchThemeFragment  extends BaseSearchFragment {
 
-    public static final String TAG = SearchPublishFragment.class.getName();
+    public static final String TAG = SearchThemeFragment.class.getName();
 
     String selectedTheme;
 
