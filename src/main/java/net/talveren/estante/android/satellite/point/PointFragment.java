@@ -15,6 +15,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import net.talveren.estante.android.satellite.util.BitmapUtil;
 import net.talveren.estante.android.satellite.util.IntentUtil;
 import net.talveren.estante.android.satellite.util.ViewResourceCleaner.ImageViewDrawer;
 import net.talveren.estante.android.satellite.util.ViewResourceCleaner.ViewResouceManager;
+import net.talveren.estante.android.satellite.view.AdjustableListView;
 
 /**
  * グリーポイントタブクラス
@@ -250,6 +252,7 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
         // point request is posted, so it runs once the layout is attached.
         callPointViewApi();
         callLoginPointAPI();
+        mListView = (AdjustableListView) v.findViewById(R.id.point_obtainable_list);
         setListViewPointObtainable();
 
         mViewResouceManager.getView(R.id.point_reward).setOnClickListener(new View.OnClickListener() {
@@ -298,7 +301,6 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
      * 獲得可能ポイントの一覧を作成する
      */
     protected void setListViewPointObtainable() {
-        // The list is built but never handed to an adapter or view, so it has no visible effect.
         List<ObtainablePointAdapter.ObtainablePointInfo> list = new ArrayList<>();
         {
             ObtainablePointAdapter.ObtainablePointInfo info = new ObtainablePointAdapter.ObtainablePointInfo();
@@ -334,6 +336,26 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
             info.available = true;
             list.add(info);
         }
+        mListView.setFixedHeight(true);
+        mListView.setAdapter(new ObtainablePointAdapter(getContext(), list));
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                switch (((ObtainablePointAdapter.ObtainablePointInfo) parent.getItemAtPosition(position)).type) {
+                    case ObtainablePointAdapter.ObtainablePointInfo.TYPE_PURCHASE_JUMP:
+                        mSatelliteInterface.callPurchaseJump(getActivity(), false, false);
+                        break;
+                    case ObtainablePointAdapter.ObtainablePointInfo.TYPE_ADS_REWARD:
+                        mSatelliteInterface.callAdsAnnouncement(getActivity(), 1, 2, false);
+                        break;
+                    case ObtainablePointAdapter.ObtainablePointInfo.TYPE_ADS_VIDEO:
+                        mSatelliteInterface.callAdsAnnouncement(getActivity(), 1, 1, false);
+                        break;
+                    default:
+                        break;
+                }
+            }
+        });
     }
 
     /**
@@ -427,6 +449,7 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
         super.onDestroyView();
     }
 
+    protected AdjustableListView mListView;
     protected Bitmap mBitmap;
     protected ImageView mImageView;
     protected ImageViewDrawer createImageViewDrawer(View parent, int id, int resId) {
