@@ -132,7 +132,10 @@ public class PointActivityTest {
     @Test
     public void theLoginBonusIsStampedOnceADayAndThePointScreenShowsItsBalance() throws Exception {
         MainActivity main = RunningApp.launchToMain();
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag("point") instanceof LoginBonusDialog);
+        LoginBonusDialog bonus = (LoginBonusDialog) main.getSupportFragmentManager().findFragmentByTag("point");
+        bonus.getDialog().findViewById(R.id.dialog_point_close).performClick();
+        StartApp.runUntil(() -> false, 100);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("point"));
         // Sign-up 10 + the first day's login bonus 5.
         PointActivity today = openPointScreen(main, 15);
         assertTrue(StartApp.runUntil(() -> stampShows(today, R.drawable.bonus_stamp_1), 5000));
