@@ -10,6 +10,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -17,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import net.talveren.estante.android.satellite.database.SatelliteSQLiteOpenHelper;
 import net.talveren.estante.android.satellite.loading.LoadingActivity;
 import net.talveren.estante.android.satellite.main.MainActivity;
+import net.talveren.estante.android.satellite.menu.MenuData;
 import net.talveren.estante.android.satellite.util.VolleyUtil;
 
 import org.robolectric.Robolectric;
@@ -77,5 +79,17 @@ public final class RunningApp {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Taps the drawer row of this menu id in the main screen's drawer list, as the user does. */
+    public static void clickDrawerItem(MainActivity main, int menuId) {
+        ListView list = (ListView) main.findViewById(R.id.main_drawer_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuData) list.getAdapter().getItem(i)).menuID == menuId) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + menuId);
     }
 }

@@ -1,0 +1,61 @@
+package net.talveren.estante.android.satellite.notice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.talveren.estante.android.satellite.R;
+import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.WebViewActivity;
+import net.talveren.estante.android.satellite.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.StartApp;
+import stubs.server.StubApiServer;
+
+/** The drawer's notices: the server's list, and one notice opened in the web view. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeActivityTest {
+
+    private StubApiServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = RunningApp.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        RunningApp.stopServer(mServer);
+    }
+
+    @Test
+    public void theServersNoticesAreListedAndOneOpensInTheWebView() throws Exception {
+        MainActivity main = RunningApp.launchToMain();
+        RunningApp.clickDrawerItem(main, R.id.nav_notice);
+        NoticeActivity notices = RunningApp.startedActivity(main, NoticeActivity.class);
+        assertEquals(main.getString(R.string.nav_notice), notices.getTitle().toString());
+
+        final ListView list = (ListView) notices.findViewById(android.R.id.list);
+        assertTrue(StartApp.runUntil(() -> list.getAdapter().getCount() == 2, 10000));
+        TextView title = (TextView) list.getChildAt(1).findViewById(R.id.noticeTitle);
+        TextView date = (TextView) list.getChildAt(1).findViewById(R.id.noticeDate);
+        assertEquals("New chapter", title.getText().toString());
+        assertEquals(notices.getString(R.string.notice_date_format, "2024", "04", "05", "12:00:00"), date.getText().toString());
+
+        list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
+        WebViewActivity page = RunningApp.startedActivity(notices, WebViewActivity.class);
+        WebView web = (WebView) page.findViewById(R.id.setWebView);
+        assertEquals(mServer.baseUrl() + "pages/notices/2", shadowOf(web).getLastLoadedUrl());
+        assertEquals("New chapter", page.getTitle().toString());
+    }
+}
