@@ -7,6 +7,7 @@ import com.android.volley.Response;
 
 import java.util.List;
 
+import net.talveren.estante.android.satellite.api.ApiErrorInfo;
 import net.talveren.estante.android.satellite.api.ApiErrorListener;
 import net.talveren.estante.android.satellite.api.api_caller.NormalApiCaller;
 import net.talveren.estante.android.satellite.api.point.PointHistoryData;
@@ -29,6 +30,10 @@ public class PointHistoryLoader extends Loader<List<PointHistoryData>> {
         @Override
         public void onResponse(PointHistoryResponse response) {
             mApiCaller = null;
+            if (!response.isSuccess()) {
+                mErrorListener.onApiError(new ApiErrorInfo());
+                return;
+            }
             deliverResult(response.data);
         }
     };
