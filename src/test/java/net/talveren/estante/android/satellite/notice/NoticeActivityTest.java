@@ -1,9 +1,13 @@
 package net.talveren.estante.android.satellite.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +46,7 @@ public class NoticeActivityTest {
     public void theServersNoticesAreListedAndOneOpensInTheWebView() throws Exception {
         MainActivity main = RunningApp.launchToMain();
         RunningApp.clickDrawerItem(main, R.id.nav_notice);
+        Intent sent = shadowOf(main).peekNextStartedActivityForResult().intent;
         NoticeActivity notices = RunningApp.startedActivity(main, NoticeActivity.class);
         assertEquals(main.getString(R.string.nav_notice), notices.getTitle().toString());
 
@@ -57,5 +62,14 @@ public class NoticeActivityTest {
         WebView web = (WebView) page.findViewById(R.id.setWebView);
         assertEquals(mServer.baseUrl() + "pages/notices/2", shadowOf(web).getLastLoadedUrl());
         assertEquals("New chapter", page.getTitle().toString());
+
+        // Back on the main screen its areas are built again.
+        RecyclerView areas = (RecyclerView) main.findViewById(R.id.main_area_list);
+        RecyclerView.Adapter before = areas.getAdapter();
+        notices.finish();
+        shadowOf(main).receiveResult(sent, Activity.RESULT_CANCELED, null);
+        StartApp.runUntil(() -> false, 200);
+        assertNotSame(before, areas.getAdapter());
+        assertEquals(4, areas.getAdapter().getItemCount());
     }
 }
