@@ -22,31 +22,16 @@ import net.talveren.estante.android.satellite.database.AnalysisTblOpenHelper;
 import net.talveren.estante.android.satellite.js_event_bridge.EpisodeDetailNativeBridge;
 import net.talveren.estante.android.satellite.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
 import stubs.server.StartApp;
-import stubs.server.StubApiServer;
 
 /** The drawer's web pages: help, about, privacy and terms, the help footer, external links and the page bridge. */
 @RunWith(RobolectricTestRunner.class)
-public class WebViewActivityTest {
-
-    private StubApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        RunningApp.stopServer(mServer);
-    }
+public class WebViewActivityTest extends RunningAppTest {
 
     private static WebViewActivity open(MainActivity main, int menuId) {
         RunningApp.clickDrawerItem(main, menuId);

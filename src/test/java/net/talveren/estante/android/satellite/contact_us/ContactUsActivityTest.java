@@ -18,34 +18,20 @@ import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.StartApp;
-import stubs.server.StubApiServer;
 
 /** The drawer's contact form: validation, confirmation, sending to the server, and the retry after a refusal. */
 @RunWith(RobolectricTestRunner.class)
-public class ContactUsActivityTest {
-
-    private StubApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        RunningApp.stopServer(mServer);
-    }
+public class ContactUsActivityTest extends RunningAppTest {
 
     private static ContactUsActivity open() throws Exception {
         MainActivity main = RunningApp.launchToMain();

@@ -19,14 +19,13 @@ import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.main.EpisodeDetailFragment;
 import net.talveren.estante.android.satellite.main.LoginBonusDialog;
 import net.talveren.estante.android.satellite.main.MainActivity;
 import net.talveren.estante.android.satellite.main.MainFragment;
 import net.talveren.estante.android.satellite.util.IdentifierUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +37,7 @@ import stubs.server.StubApiServer;
 
 /** The start, from the launcher against the replacement server: the main screen, and the startup branches. */
 @RunWith(RobolectricTestRunner.class)
-public class LoadingActivityTest {
-
-    private StubApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        RunningApp.stopServer(mServer);
-    }
+public class LoadingActivityTest extends RunningAppTest {
 
     private static LoadingActivity launch() {
         return Robolectric.buildActivity(LoadingActivity.class).setup().get();

@@ -14,31 +14,16 @@ import java.util.List;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubs.server.StubApiServer;
-
 /** The drawer as drawn: its items in order, the version, and the two locked purchase histories that do nothing. */
 @RunWith(RobolectricTestRunner.class)
-public class MenuListAdapterTest {
-
-    private StubApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        RunningApp.stopServer(mServer);
-    }
+public class MenuListAdapterTest extends RunningAppTest {
 
     @Test
     public void theDrawerShowsItsItemsTheVersionAndTheLockedItemsDoNothing() throws Exception {

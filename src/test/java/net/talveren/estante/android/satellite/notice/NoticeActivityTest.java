@@ -14,33 +14,19 @@ import android.widget.TextView;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.WebViewActivity;
 import net.talveren.estante.android.satellite.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StartApp;
-import stubs.server.StubApiServer;
 
 /** The drawer's notices: the server's list, and one notice opened in the web view. */
 @RunWith(RobolectricTestRunner.class)
-public class NoticeActivityTest {
-
-    private StubApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        RunningApp.stopServer(mServer);
-    }
+public class NoticeActivityTest extends RunningAppTest {
 
     @Test
     public void theServersNoticesAreListedAndOneOpensInTheWebView() throws Exception {

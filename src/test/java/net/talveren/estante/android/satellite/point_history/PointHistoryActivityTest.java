@@ -19,36 +19,22 @@ import jp.welvimex.android.chogazo.viewer.dialog.SimpleOkDialog;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.api.api_caller.NormalApiCaller;
 import net.talveren.estante.android.satellite.api.point.PointUseRequest;
 import net.talveren.estante.android.satellite.api.point.PointUseResponse;
 import net.talveren.estante.android.satellite.main.MainActivity;
 import net.talveren.estante.android.satellite.util.IdentifierUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StartApp;
-import stubs.server.StubApiServer;
 
 /** The drawer's point history: the server's ledger grouped by day, gets and uses told apart. */
 @RunWith(RobolectricTestRunner.class)
-public class PointHistoryActivityTest {
-
-    private StubApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        RunningApp.stopServer(mServer);
-    }
+public class PointHistoryActivityTest extends RunningAppTest {
 
     private static PointHistoryActivity open(MainActivity main) {
         RunningApp.clickDrawerItem(main, R.id.nav_point_use_history);

@@ -14,32 +14,18 @@ import android.widget.ImageView;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.util.SharedPreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StartApp;
-import stubs.server.StubApiServer;
 
 /** The drawer's viewer tutorial: its pages, and a tap on the last one ends it. */
 @RunWith(RobolectricTestRunner.class)
-public class TutorialActivityTest {
-
-    private StubApiServer mServer;
-
-    @Before
-    public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        RunningApp.stopServer(mServer);
-    }
+public class TutorialActivityTest extends RunningAppTest {
 
     @Test
     public void theViewerTutorialShowsItsPagesAndATapOnTheLastEndsIt() throws Exception {
