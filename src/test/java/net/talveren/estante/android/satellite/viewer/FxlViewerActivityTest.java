@@ -38,6 +38,7 @@ import jp.welvimex.android.chogazo.viewer.view.EbookView;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.database.AnalysisTblOpenHelper;
 import net.talveren.estante.android.satellite.database.FavoriteTblOpenHelper;
 import net.talveren.estante.android.satellite.epub_download.DownloadEpubActivity;
@@ -58,19 +59,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StartApp;
-import stubs.server.StubApiServer;
 
 /**
  * The app's viewer behind the DRM gate: opened from the running app as callViewer opens it, but on a
  * plain EPUB through EpubReader; its mark and spread buttons, the screens past its ends, analysis.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FxlViewerActivityTest {
+public class FxlViewerActivityTest extends RunningAppTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private StubApiServer mServer;
     private MainActivity mMain;
     private String mUuid;
     private FxlViewerActivity mViewer;
@@ -78,15 +77,12 @@ public class FxlViewerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
         mMain = RunningApp.launchToMain();
         mUuid = new IdentifierUtil(mMain).getUUID();
     }
 
     @After
     public void tearDown() throws Exception {
-        PointCheckActivity.setProcessing(false);
-        RunningApp.stopServer(mServer);
         // the viewer library's database connection is static
         Field field = Class.forName("jp.welvimex.android.chogazo.viewer.db.DbConnector").getDeclaredField("database");
         field.setAccessible(true);

@@ -25,6 +25,7 @@ import jp.welvimex.android.chogazo.viewer.view.ErrorCode;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.SatelliteApplication;
 import net.talveren.estante.android.satellite.api.content.EpisodeData;
 import net.talveren.estante.android.satellite.database.EpisodeTblOpenHelper;
@@ -36,34 +37,24 @@ import net.talveren.estante.android.satellite.tutorial.TutorialActivity;
 import net.talveren.estante.android.satellite.util.IdentifierUtil;
 import net.talveren.estante.android.satellite.util.SatellitePathUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StartApp;
-import stubs.server.StubApiServer;
 
 /** Reading an episode from the running app: episode detail, point check and unlock, download, the DRM gate. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadEpisodeTest {
+public class ReadEpisodeTest extends RunningAppTest {
 
-    private StubApiServer mServer;
     private MainActivity mMain;
     private String mUuid;
 
     @Before
     public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
         mMain = RunningApp.launchToMain();
         mUuid = new IdentifierUtil(mMain).getUUID();
-    }
-
-    @After
-    public void tearDown() {
-        PointCheckActivity.setProcessing(false);
-        RunningApp.stopServer(mServer);
     }
 
     private void push(Class<?> fragment, String tag, Bundle args) throws Exception {
