@@ -24,9 +24,9 @@ import jp.welvimex.android.chogazo.viewer.dialog.SimpleOkDialog;
 import net.talveren.estante.android.satellite.ListDialogFragment;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.viewer.PointCheckActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.server.StartApp;
-import stubs.server.StubApiServer;
 
 /**
  * The four searches from the main screen's search panel (theme, publish date, character, volume),
@@ -43,20 +42,13 @@ import stubs.server.StubApiServer;
  * stubs.server.Catalog for their categories, characters and publish months.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SearchTest {
+public class SearchTest extends RunningAppTest {
 
-    private StubApiServer mServer;
     private MainActivity mMain;
 
     @Before
     public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
         mMain = RunningApp.launchToMain();
-    }
-
-    @After
-    public void tearDown() {
-        RunningApp.stopServer(mServer);
     }
 
     private static void settle() throws Exception {

@@ -29,6 +29,7 @@ import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
+import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.ads_announcement.AdsAnnouncementActivity;
 import net.talveren.estante.android.satellite.ads_announcement.AdsAnnouncementProgressActivity;
@@ -41,7 +42,6 @@ import net.talveren.estante.android.satellite.util.BitmapUtil;
 import net.talveren.estante.android.satellite.util.IdentifierUtil;
 import net.talveren.estante.android.satellite.util.UnityAdsWrapper;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,28 +51,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StartApp;
-import stubs.server.StubApiServer;
 
 /** The point screen from the running app: balance, login bonus, video ad, offerwall and Jump+. */
 @RunWith(RobolectricTestRunner.class)
-public class PointActivityTest {
-
-    private StubApiServer mServer;
+public class PointActivityTest extends RunningAppTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = RunningApp.startServer();
         setStatic(UnityAdsWrapper.class, "sIsInit", false);
         setStatic(UnityAdsWrapper.class, "sListener", null);
         setStatic(AdsManager.class, "instance", null);
         setStatic(AdsManager.class, "configured", false);
         setStatic(AdsManager.class, "zoneIds", new ArrayList());
         JumpPlusProgressActivity.setProcessing(false);
-    }
-
-    @After
-    public void tearDown() {
-        RunningApp.stopServer(mServer);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
