@@ -103,6 +103,8 @@ public class AccessTokenApiCaller extends
         @Override
         public void onResponse(IdTokenRenewResponse response) {
             if (response.isSuccess()) {
+                // The renewal is over, so cancel and isCanceled act on the re-queued request again.
+                mIdTokenRenewApiCaller = null;
                 // アクセストークンAPIをもう一度実行する
                 executeRequest();
 
@@ -113,11 +115,12 @@ public class AccessTokenApiCaller extends
 
             } else {
                 // Any other renewal failure is reported as -3 with the server's result_cd.
-                // mCallerErrorListener is not null-checked here, unlike the other paths.
-                ApiErrorInfo errorInfo = new ApiErrorInfo();
-                errorInfo.resultCode = -3;
-                errorInfo.resultCodeFromApi = response.result_cd;
-                mCallerErrorListener.onApiError(errorInfo);
+                if (mCallerErrorListener != null) {
+                    ApiErrorInfo errorInfo = new ApiErrorInfo();
+                    errorInfo.resultCode = -3;
+                    errorInfo.resultCodeFromApi = response.result_cd;
+                    mCallerErrorListener.onApiError(errorInfo);
+                }
             }
         }
     };

@@ -25,6 +25,7 @@ import net.talveren.estante.android.satellite.api.BaseApiResponse;
 import net.talveren.estante.android.satellite.api.access_token.AccessTokenResponse;
 import net.talveren.estante.android.satellite.api.download.DownloadUrlRequest;
 import net.talveren.estante.android.satellite.api.download.DownloadUrlResponse;
+import net.talveren.estante.android.satellite.api.id_token.IdTokenRenewResponse;
 import net.talveren.estante.android.satellite.api.id_token.IdTokenSignUpResponse;
 import net.talveren.estante.android.satellite.api.point.PointUseRequest;
 import net.talveren.estante.android.satellite.api.point.PointUseResponse;
@@ -42,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StubApiServer;
 
@@ -210,6 +212,41 @@ public class ApiCallerTest {
         assertNotEquals(oldIdToken, identifier.getIdToken());
         assertNotEquals(oldAccessToken, identifier.getAccessToken());
         assertEquals(mServer.user(uuid).accessToken, identifier.getAccessToken());
+    }
+
+    @Test
+    public void aTokenRequestQueuedAgainAfterTheRenewalCanStillBeCanceled() throws Exception {
+        signUpAndLogIn();
+        IdentifierUtil identifier = new IdentifierUtil(mApp);
+        String oldIdToken = identifier.getIdToken();
+        mServer.expireIdTokens();
+        AccessTokenApiCaller caller = new AccessTokenApiCaller(mApp, (Response.Listener) mListener, mErrorListener);
+        caller.execute(true);
+
+        // up to the renewal's answer, which queues the token request again
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 2000 && oldIdToken.equals(identifier.getIdToken()); i++) {
+            if (looper.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                looper.runOneTask();
+            }
+        }
+        assertNotEquals(oldIdToken, identifier.getIdToken());
+        assertFalse(caller.isCanceled());
+        assertTrue(caller.cancel());
+        Thread.sleep(300);
+        looper.idle();
+        assertTrue(mResponses.isEmpty() && mErrors.isEmpty());
+    }
+
+    @Test
+    public void aRefusedRenewalWithNoErrorListenerIsNotReported() throws Exception {
+        AccessTokenApiCaller caller = new AccessTokenApiCaller(mApp, (Response.Listener) mListener, null);
+        IdTokenRenewResponse refused = new IdTokenRenewResponse();
+        refused.result_cd = BaseApiResponse.RESULT_CD_SYSTEM_ERROR;
+        caller.mIdTokenRenewResponseListener.onResponse(refused);
+        assertTrue(mResponses.isEmpty());
     }
 
     @Test
