@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -121,6 +122,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener {
                 @Override
                 public void onClick(View view) {
                     if (mWebView.canGoBack()) {
+                        manageAttachEpisodeDetailNativeBridge(getHistoryUrl(-1));
                         mWebView.goBack();
                     }
                 }
@@ -130,6 +132,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener {
                 @Override
                 public void onClick(View view) {
                     if (mWebView.canGoForward()) {
+                        manageAttachEpisodeDetailNativeBridge(getHistoryUrl(1));
                         mWebView.goForward();
                     }
                 }
@@ -193,6 +196,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener {
                             // Steps the WebView back after handing the link to another app, so
                             // returning to the app does not land on the page that triggered it.
                             if (view.canGoBack()) {
+                                manageAttachEpisodeDetailNativeBridge(getHistoryUrl(-1));
                                 view.goBack();
                             }
 
@@ -273,6 +277,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener {
         // Returns true only when it consumed the back press by going back in page history; false
         // lets the host handle it.
         if (mWebView.canGoBack()) {
+            manageAttachEpisodeDetailNativeBridge(getHistoryUrl(-1));
             mWebView.goBack();
             rtnValue = true;
         } else {
@@ -311,6 +316,16 @@ public class WebViewFragment extends Fragment implements BackPressedListener {
             isExternalLink = false;
         }
         return isExternalLink;
+    }
+
+    /**
+     * 履歴を steps 件移動した先のURL
+     * History navigation does not pass through shouldOverrideUrlLoading, so the bridge state is
+     * set from this URL before going back or forward.
+     */
+    private String getHistoryUrl(int steps) {
+        WebBackForwardList list = mWebView.copyBackForwardList();
+        return list.getItemAtIndex(list.getCurrentIndex() + steps).getUrl();
     }
 
     /**

@@ -105,6 +105,28 @@ public class WebViewActivityTest extends RunningAppTest {
     }
 
     @Test
+    public void goingBackOrForwardInHistorySetsThePageBridgeForThePageReached() throws Exception {
+        WebViewActivity page = open(RunningApp.launchToMain(), R.id.nav_help);
+        WebView web = (WebView) page.findViewById(R.id.setWebView);
+        ShadowWebView shadow = shadowOf(web);
+        WebViewClient client = shadow.getWebViewClient();
+        String ebook = "https://ebook.bookstore.example/episodes/13";
+
+        // a link from the help page into the e-book site, then back (key and footer) and forward
+        assertFalse(client.shouldOverrideUrlLoading(web, ebook));
+        shadow.pushEntryToHistory(page.getString(R.string.url_help));
+        shadow.pushEntryToHistory(ebook);
+        client.onPageFinished(web, ebook);
+        assertTrue(shadow.getJavascriptInterface("EpisodeDetailNativeBridge") instanceof EpisodeDetailNativeBridge);
+        page.onBackPressed();
+        assertNull(shadow.getJavascriptInterface("EpisodeDetailNativeBridge"));
+        page.findViewById(R.id.webview_fotter_move_next).performClick();
+        assertTrue(shadow.getJavascriptInterface("EpisodeDetailNativeBridge") instanceof EpisodeDetailNativeBridge);
+        page.findViewById(R.id.webview_footer_move_prev).performClick();
+        assertNull(shadow.getJavascriptInterface("EpisodeDetailNativeBridge"));
+    }
+
+    @Test
     public void theBundledAboutPageAsksBeforeOpeningAWebLinkOutside() throws Exception {
         WebViewActivity page = open(RunningApp.launchToMain(), R.id.nav_about);
         WebView web = (WebView) page.findViewById(R.id.setWebView);
