@@ -253,12 +253,16 @@ public class DownloadEpubActivity extends ProgressActivity implements
             }
         }
 
-        // On a write failure no status is changed and the retry dialog is shown.
+        // On a write failure no status is changed, the partly written file is removed and the
+        // retry dialog is shown.
         if (bSuccess) {
             // 終了
             mSatelliteInterface.updateEpubDownloadStatus(mInfo.episodeId);
             setResultAndFinish();
         } else {
+            if (out != null) {
+                new File(filePath).delete();
+            }
             showRetryDialog();
         }
     }

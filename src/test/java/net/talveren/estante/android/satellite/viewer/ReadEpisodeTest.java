@@ -14,6 +14,9 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -173,5 +176,19 @@ public class ReadEpisodeTest extends RunningAppTest {
         StartApp.run(download, 30000);
         assertTrue(download.isFinishing());
         assertTrue(new File(SatellitePathUtil.getEpubFilePath(mMain, episode.id)).exists());
+    }
+
+    @Test
+    public void aWriteThatFailsPartWayLeavesNoPartialFile() throws Exception {
+        EpisodeData episode = new EpisodeTblOpenHelper(mMain).getEpisodeBySortOrder(1);
+        File file = new File(SatellitePathUtil.getEpubFilePath(mMain, episode.id));
+        assertTrue(file.getParentFile().mkdirs());
+        // the storage is full: every write to the file fails
+        Files.createSymbolicLink(file.toPath(), Paths.get("/dev/full"));
+        read(1);
+        DownloadEpubActivity download = RunningApp.startedActivity(mMain, DownloadEpubActivity.class);
+        RunningApp.waitForDialog(download, SimpleYesNoDialog.class.getName() + 11);
+        assertFalse(Files.exists(file.toPath(), LinkOption.NOFOLLOW_LINKS));
+        assertEquals(0, ((SatelliteApplication) mMain.getApplication()).getEpubDownloadStatus(episode.id));
     }
 }
