@@ -58,7 +58,8 @@ public class NoticeLoader extends Loader<List<NoticeData>> {
       return;
     }
 
-    // Cached so that a later onStartLoading re-delivers the data without calling the API again.
+    // Cached so that a later onStartLoading re-delivers the data without calling the API again,
+    // unless the content was changed in between.
     mNoticeDataList = data;
 
     super.deliverResult(data);
@@ -68,7 +69,7 @@ public class NoticeLoader extends Loader<List<NoticeData>> {
   protected void onStartLoading() {
     super.onStartLoading();
 
-    if (mNoticeDataList != null) {
+    if (mNoticeDataList != null && !takeContentChanged()) {
       // データがすでにロードされていたらそのまま渡す
       deliverResult(mNoticeDataList);
     } else {
@@ -78,6 +79,17 @@ public class NoticeLoader extends Loader<List<NoticeData>> {
               NoticeResponse.class, mGetResultListener, mErrorListener);
       mApiCaller.execute(true);
     }
+  }
+
+  /**
+   * onContentChanged while started: the cache is dropped and the API is called again.
+   */
+  @Override
+  protected void onForceLoad() {
+    super.onForceLoad();
+    cancelLoad();
+    mNoticeDataList = null;
+    onStartLoading();
   }
 
   @Override

@@ -58,4 +58,18 @@ public class NoticeActivityTest extends RunningAppTest {
         assertNotSame(before, areas.getAdapter());
         assertEquals(4, areas.getAdapter().getItemCount());
     }
+
+    @Test
+    public void aChangedContentCallsTheServerAgainForTheList() throws Exception {
+        MainActivity main = RunningApp.launchToMain();
+        RunningApp.clickDrawerItem(main, R.id.nav_notice);
+        NoticeActivity notices = RunningApp.startedActivity(main, NoticeActivity.class);
+        final ListView list = (ListView) notices.findViewById(android.R.id.list);
+        assertTrue(StartApp.runUntil(() -> list.getAdapter().getCount() == 2, 10000));
+        final Object first = list.getAdapter().getItem(0);
+
+        ((NoticeFragment) notices.getSupportFragmentManager().findFragmentByTag(NoticeFragment.TAG)).loaderContentChanged();
+        assertTrue(StartApp.runUntil(() -> list.getAdapter().getCount() == 2 && list.getAdapter().getItem(0) != first, 10000));
+        assertEquals("Welcome", ((TextView) list.getChildAt(0).findViewById(R.id.noticeTitle)).getText().toString());
+    }
 }
