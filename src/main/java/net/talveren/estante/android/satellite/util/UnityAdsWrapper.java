@@ -48,9 +48,9 @@ public class UnityAdsWrapper implements IUnityAdsListener {
     }
 
     public void setListener(IUnityAdsListener listener) {
-        // Sets the listener on UnityAds directly, so afterwards events no longer pass through this
-        // wrapper and sIsInit stops being updated.
-        UnityAds.setListener(listener);
+        // Events keep passing through this wrapper, as after init, so sIsInit stays up to date.
+        sListener = listener;
+        UnityAds.setListener(this);
     }
 
     public boolean show() {
@@ -58,11 +58,11 @@ public class UnityAdsWrapper implements IUnityAdsListener {
     }
 
     public void setDebugMode(boolean debugMode) {
-        UnityAds.setDebugMode(true);
+        UnityAds.setDebugMode(debugMode);
     }
 
     public void setTestMode(boolean testMode) {
-        UnityAds.setTestMode(true);
+        UnityAds.setTestMode(testMode);
     }
 
     @Override
