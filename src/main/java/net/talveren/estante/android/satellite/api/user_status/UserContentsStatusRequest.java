@@ -10,11 +10,7 @@ import net.talveren.estante.android.satellite.api.NormalApiRequest;
 
 public class UserContentsStatusRequest extends NormalApiRequest<UserContentsStatusResponse> {
 
-    /**
-     * The listener is typed on the request class while the superclass is parameterised with the
-     * response type, so callers must pass a listener of that exact type.
-     */
-    public UserContentsStatusRequest(Context context, Response.Listener<UserContentsStatusRequest> listener, Response.ErrorListener errorListener) {
+    public UserContentsStatusRequest(Context context, Response.Listener<UserContentsStatusResponse> listener, Response.ErrorListener errorListener) {
         // GET against the URL built from the url_user_contents_status resource; the body is parsed
         // into UserContentsStatusResponse.
         super(context, Request.Method.GET, getApiURL(context, R.string.url_user_contents_status), listener, errorListener, UserContentsStatusResponse.class);
