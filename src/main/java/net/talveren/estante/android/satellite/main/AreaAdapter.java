@@ -450,6 +450,15 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
         createArea(holder, info);
     }
 
+    @Override
+    public void onViewRecycled(AreaViewHolder holder) {
+        super.onViewRecycled(holder);
+        // 回収されたガイドキャラクターエリアの自動送りを止める(再びバインドされたときに再開する)
+        if (holder instanceof GuideCharViewHolder) {
+            ((GuideCharViewHolder) holder).stopTimer();
+        }
+    }
+
     protected void setAdfurikunArea1(AdfurikunArea1ViewHolder holder, AreaInfo info) {
         holder.mAdfurikunLayout.setAdfurikunAppKey("YOUR_ADFURIKUN_APP_KEY_1");
         holder.mAdfurikunLayout.startRotateAd();
@@ -490,8 +499,8 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
         holder.mViewPager.setAdapter(null);
         holder.mViewPager.setAdapter(new GuideCharAdapter(mFragmentManager, (SatelliteInterface) mContext, holder.mViewPager));
         holder.mViewPager.setOnClickListener(info.onClickListener);
-        // This does not stop a timer the recycled holder may already have running, so two
-        // callbacks can be queued at once.
+        // A recycled holder's timer was stopped in onViewRecycled; a holder bound again without
+        // being recycled keeps its running timer, so two callbacks can be queued at once.
         holder.startTimer();
     }
 

@@ -112,8 +112,9 @@ public class GuideCharRecommendPageFragment extends GuideCharPageFragment {
     }
 
     /**
-     * Releases the image view and both bitmaps; after this mImageViewThumbnail is null, so
-     * setImage and the layout listener must not run again.
+     * Releases the image view and both bitmaps, then the click listener and registered views as
+     * the base class does; after this mImageViewThumbnail is null, so setImage and the layout
+     * listener must not run again.
      */
     @Override
     public void cleanup() {
@@ -135,6 +136,8 @@ public class GuideCharRecommendPageFragment extends GuideCharPageFragment {
             }
             mLoadingBitmap = null;
         }
+
+        super.cleanup();
     }
 
     /**

@@ -65,6 +65,8 @@ public class MainFragment extends BasePushFragment implements AreaInfoCreator.Cr
 			}
 			transaction.commitNowAllowingStateLoss();
 		}
+		// エリアを回収させる. ガイドキャラクターの自動送りはここで止まり、Viewを作り直したときのエリアで再開する
+		mAreaList.setAdapter(null);
 		super.onDestroyView();
 	}
 

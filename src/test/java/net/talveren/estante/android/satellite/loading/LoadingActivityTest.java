@@ -1,14 +1,19 @@
 package net.talveren.estante.android.satellite.loading;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.net.URI;
@@ -21,6 +26,7 @@ import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
 import net.talveren.estante.android.satellite.RunningAppTest;
 import net.talveren.estante.android.satellite.main.EpisodeDetailFragment;
+import net.talveren.estante.android.satellite.main.GuideCharRecommendPageFragment;
 import net.talveren.estante.android.satellite.main.LoginBonusDialog;
 import net.talveren.estante.android.satellite.main.MainActivity;
 import net.talveren.estante.android.satellite.main.MainFragment;
@@ -69,6 +75,33 @@ public class LoadingActivityTest extends RunningAppTest {
         StartApp.runUntil(() -> false, 100);
         assertEquals(MainFragment.TAG, main.getCurrentFragmentTag());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG).isVisible());
+    }
+
+    @Test
+    public void leavingTheMainScreenStopsTheGuideCharactersPagerAndReleasesItsPages() throws Exception {
+        final MainActivity main = RunningApp.launchToMain();
+        ViewPager guide = (ViewPager) main.findViewById(R.id.guide_char_view_pager);
+        View recommend = null;
+        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG).getChildFragmentManager().getFragments()) {
+            if (page instanceof GuideCharRecommendPageFragment) {
+                recommend = page.getView();
+            }
+        }
+        ImageView background = (ImageView) recommend.findViewById(R.id.guide_char_background);
+        assertTrue(recommend.hasOnClickListeners());
+        assertNotNull(background.getDrawable());
+
+        // The recommended episode's detail takes the main screen's place.
+        guide.setCurrentItem(0, false);
+        guide.performClick();
+        StartApp.runUntil(() -> false, 100);
+        assertEquals(EpisodeDetailFragment.TAG, main.getCurrentFragmentTag());
+        // The page let go of its click listener and background, and the pager (turned every 5 s) stands still.
+        assertFalse(recommend.hasOnClickListeners());
+        assertNull(background.getDrawable());
+        int item = guide.getCurrentItem();
+        StartApp.runUntil(() -> false, 6000);
+        assertEquals(item, guide.getCurrentItem());
     }
 
     @Test
