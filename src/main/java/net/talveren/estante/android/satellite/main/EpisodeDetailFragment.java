@@ -90,7 +90,10 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 				// The episode is read from the database again on every tap rather than kept from
 				// onViewCreated, so the latest unlock state is used.
 				EpisodeData episode = dbHelper.getEpisodeBySortOrder(mSortOrder);
-				openEpisode(episode);
+				// DBにエピソードがない場合は開かない
+				if (episode != null) {
+					openEpisode(episode);
+				}
 			}
 		});
 
@@ -205,6 +208,10 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 		if (episode == null) {
 			EpisodeTblOpenHelper dbHelper = new EpisodeTblOpenHelper(getContext());
 			episode = dbHelper.getEpisodeBySortOrder(mSortOrder);
+			// DBにエピソードがない場合は更新しない(onViewCreatedと同じ)
+			if (episode == null) {
+				return;
+			}
 		}
 
 		Button button = (Button) mViewResouceManager.getView(R.id.episode_detail_read);

@@ -3,6 +3,7 @@ package net.talveren.estante.android.satellite.viewer;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +157,14 @@ public class ReadEpisodeTest extends RunningAppTest {
         // 10 points held, 20 needed: reading is off and earning is offered
         assertFalse(mMain.findViewById(R.id.episode_detail_read).isEnabled());
         assertTrue(mMain.findViewById(R.id.episode_detail_earn_point).isShown());
+    }
+
+    @Test
+    public void anEpisodeMissingFromTheDatabaseShowsItsDetailWithNothingToRead() throws Exception {
+        // the catalogue's sort orders run 1 to 7
+        assertNull(read(8));
+        assertEquals(EpisodeDetailFragment.TAG, mMain.getCurrentFragmentTag());
+        assertNull(shadowOf(mMain).getNextStartedActivity());
     }
 
     @Test
