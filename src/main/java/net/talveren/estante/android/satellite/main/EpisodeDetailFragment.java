@@ -231,8 +231,8 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 			limitTextView.setText(getLimitString(episode.read_limit));
 		} else {
 
-			// 閲覧不可の場合
-			int totalPoint = getArguments().getInt("totalPoint", 0);
+			// 閲覧不可の場合(所持ポイントはポイント画面などで更新されるアプリの値)
+			int totalPoint = mSatelliteInterface.getCurrentPoint();
 			int needPoint = getArguments().getInt("needPoint", 0);
 			button.setTextColor(getColorStateList(R.drawable.button_style_use_point_text));
 			button.setBackgroundResource(R.drawable.button_style_use_point);

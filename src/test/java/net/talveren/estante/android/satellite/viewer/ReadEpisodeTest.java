@@ -8,11 +8,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -34,6 +38,7 @@ import net.talveren.estante.android.satellite.epub_download.DownloadEpubActivity
 import net.talveren.estante.android.satellite.main.EpisodeDetailFragment;
 import net.talveren.estante.android.satellite.main.MainActivity;
 import net.talveren.estante.android.satellite.main.SearchResultEpisodeListFragment;
+import net.talveren.estante.android.satellite.point.PointActivity;
 import net.talveren.estante.android.satellite.tutorial.TutorialActivity;
 import net.talveren.estante.android.satellite.util.IdentifierUtil;
 import net.talveren.estante.android.satellite.util.SatellitePathUtil;
@@ -157,6 +162,19 @@ public class ReadEpisodeTest extends RunningAppTest {
         // 10 points held, 20 needed: reading is off and earning is offered
         assertFalse(mMain.findViewById(R.id.episode_detail_read).isEnabled());
         assertTrue(mMain.findViewById(R.id.episode_detail_earn_point).isShown());
+
+        // 30 points on the point screen, then back: reading is on
+        mMain.findViewById(R.id.episode_detail_earn_point).performClick();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(mMain);
+        mServer.setPoints(mUuid, 30);
+        final PointActivity point = RunningApp.startedActivity(mMain, PointActivity.class);
+        assertTrue(StartApp.runUntil(() -> "30pt".equals(((TextView) point.findViewById(R.id.point_value)).getText().toString()), 30000));
+        point.finish();
+        instrumentation.callActivityOnResume(mMain);
+        StartApp.runUntil(() -> false, 100);
+        assertTrue(mMain.findViewById(R.id.episode_detail_read).isEnabled());
+        assertFalse(mMain.findViewById(R.id.episode_detail_earn_point).isShown());
     }
 
     @Test
