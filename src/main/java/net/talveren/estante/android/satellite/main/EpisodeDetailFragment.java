@@ -224,6 +224,7 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 			button.setTextColor(getColorStateList(R.drawable.button_style_read_text));
 			button.setBackgroundResource(R.drawable.button_style_read);
 			button.setText(getString(R.string.episode_detail_button_read));
+			button.setEnabled(true);
 
 			// ポイント獲得ボタンは非表示、閲覧期限を表示
 			earnButton.setVisibility(View.GONE);
@@ -264,6 +265,8 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 		try {
 			return ColorStateList.createFromXml(res, xrp);
 		} catch (IOException | XmlPullParserException e) {
+		} finally {
+			xrp.close();
 		}
 		return null;
 	}
