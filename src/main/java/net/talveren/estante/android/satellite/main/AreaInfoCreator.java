@@ -36,11 +36,13 @@ public abstract class AreaInfoCreator {
         // An index outside layout_table yields resource id 0, and obtaining a typed array for id 0
         // then fails.
         int layoutId = layoutTable.getResourceId(idx, 0);
+        layoutTable.recycle();
         // 表示中のレイアウト構成
         TypedArray areaInfoList = context.getResources().obtainTypedArray(layoutId);
 
         List<AreaAdapter.AreaInfo> list = new ArrayList<>();
         createAreaInfoList(context, listener, list, areaInfoList);
+        areaInfoList.recycle();
         return list;
     }
 
@@ -54,7 +56,9 @@ public abstract class AreaInfoCreator {
             String value;
             int areaIdx = areaInfoList.getResourceId(i, 0);
             // Only element 0 of the nested array is read; any further elements are ignored here.
-            value = context.getResources().obtainTypedArray(areaIdx).getString(0);
+            TypedArray areaInfo = context.getResources().obtainTypedArray(areaIdx);
+            value = areaInfo.getString(0);
+            areaInfo.recycle();
             int type = AreaAdapter.AreaInfo.getTypeOf(context, value);
             // The case values are whatever getTypeOf returns for each area string; a new area type
             // needs both a case here and a listener method.

@@ -124,10 +124,13 @@ public class CharacterManager extends AssetJsonManager<CharacterData[]> {
                 CharacterData data = new CharacterData();
                 data.id = charaInfo[CHARA_LIST_INDEX_ID];
                 data.version = charaInfo[CHARA_LIST_INDEX_VERSION];
-                data.image_res_id = mContext.getResources().obtainTypedArray(resId).getResourceId(CHARA_LIST_INDEX_DRAWABLE, -1);
+                TypedArray charaInfoArray = mContext.getResources().obtainTypedArray(resId);
+                data.image_res_id = charaInfoArray.getResourceId(CHARA_LIST_INDEX_DRAWABLE, -1);
+                charaInfoArray.recycle();
                 charaData.add(data);
             }
         }
+        charaListArray.recycle();
 
         for(CharacterData baseData : mJson) {
             for(CharacterData tmp : charaData) {

@@ -172,7 +172,7 @@ public class SearchVolumeRangeAdapter extends ArrayAdapter<SearchVolumeRangeAdap
 
             }
         }
-        // The TypedArray is never recycled here.
+        typedArray.recycle();
         return ret;
     }
 
