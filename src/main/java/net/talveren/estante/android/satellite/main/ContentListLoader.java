@@ -68,8 +68,9 @@ public class ContentListLoader extends Loader<List<ContentData>> implements Resp
     public void onResponse(ContentListResponse response) {
         mApiCaller = null;
         // mApiCaller is cleared first so a later cancel does not reach a finished request. An
-        // unsuccessful response delivers null, the same as an error.
-        deliverResult(response.isSuccess() ? response.data : null);
+        // unsuccessful response delivers null, the same as an error, and is not kept.
+        mContentListData = response.isSuccess() ? response.data : null;
+        deliverResult(mContentListData);
     }
 
     @Override
