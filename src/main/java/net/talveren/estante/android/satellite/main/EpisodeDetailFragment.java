@@ -90,7 +90,10 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 				// The episode is read from the database again on every tap rather than kept from
 				// onViewCreated, so the latest unlock state is used.
 				EpisodeData episode = dbHelper.getEpisodeBySortOrder(mSortOrder);
-				openEpisode(episode);
+				// DBにエピソードがない場合は開かない
+				if (episode != null) {
+					openEpisode(episode);
+				}
 			}
 		});
 
@@ -205,6 +208,10 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 		if (episode == null) {
 			EpisodeTblOpenHelper dbHelper = new EpisodeTblOpenHelper(getContext());
 			episode = dbHelper.getEpisodeBySortOrder(mSortOrder);
+			// DBにエピソードがない場合は更新しない(onViewCreatedと同じ)
+			if (episode == null) {
+				return;
+			}
 		}
 
 		Button button = (Button) mViewResouceManager.getView(R.id.episode_detail_read);
@@ -217,6 +224,7 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 			button.setTextColor(getColorStateList(R.drawable.button_style_read_text));
 			button.setBackgroundResource(R.drawable.button_style_read);
 			button.setText(getString(R.string.episode_detail_button_read));
+			button.setEnabled(true);
 
 			// ポイント獲得ボタンは非表示、閲覧期限を表示
 			earnButton.setVisibility(View.GONE);
@@ -224,8 +232,8 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 			limitTextView.setText(getLimitString(episode.read_limit));
 		} else {
 
-			// 閲覧不可の場合
-			int totalPoint = getArguments().getInt("totalPoint", 0);
+			// 閲覧不可の場合(所持ポイントはポイント画面などで更新されるアプリの値)
+			int totalPoint = mSatelliteInterface.getCurrentPoint();
 			int needPoint = getArguments().getInt("needPoint", 0);
 			button.setTextColor(getColorStateList(R.drawable.button_style_use_point_text));
 			button.setBackgroundResource(R.drawable.button_style_use_point);
@@ -257,6 +265,8 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 		try {
 			return ColorStateList.createFromXml(res, xrp);
 		} catch (IOException | XmlPullParserException e) {
+		} finally {
+			xrp.close();
 		}
 		return null;
 	}
