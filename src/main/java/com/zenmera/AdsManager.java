@@ -74,6 +74,8 @@ public class AdsManager {
             logError("configure error (reason = configure should be called just once)");
             return;
         }
+        // Entries left by an earlier rejected call are dropped before this call adds its own.
+        this.zoneIds.clear();
 
         // At most 99 zones are accepted, and an empty list is rejected.
         if (zoneIds.size() > 99) {
@@ -111,7 +113,7 @@ public class AdsManager {
                 }
 
                 // Added before the per-network parts are checked, so an early return can leave
-                // partial entries in the static list.
+                // partial entries in the static list until the next configure clears it.
                 this.zoneIds.add(zoneId);
 
                 String unityId = getSugarZoneId(zoneId);
@@ -218,6 +220,7 @@ public class AdsManager {
             rewardListener = bridge;
         } else {
             GlossomAds.setSugarAdRewardListener(null);
+            rewardListener = null;
         }
     }
 
