@@ -37,17 +37,26 @@ public class AndroidUtil {
 		// Null is returned when exec or waitFor throws. A process that runs but prints nothing
 		// also gives null from readLine.
 		String result = null;
+		Process process = null;
 		try {
-			Process process = Runtime.getRuntime().exec(command);
+			process = Runtime.getRuntime().exec(command);
+			// Standard input is closed at once, so a command that reads it (such as an interactive
+			// shell) sees its end and exits instead of waiting forever.
+			process.getOutputStream().close();
 			// waitFor runs before any output is read, so a command that fills its output pipe can
 			// block here.
 			process.waitFor();
 			BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream()), 1024);
-			// Only the first line of standard output is returned, and the reader is not closed.
+			// Only the first line of standard output is returned.
 			result = br.readLine();
 			LogUtil.v(TAG, "Exec " + command + ":" + result);
 		} catch(Exception e) {
 			LogUtil.dumpStackTrace(TAG, e);
+		} finally {
+			// プロセスを破棄 (入出力のストリームも閉じられる)
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return result;
 	}

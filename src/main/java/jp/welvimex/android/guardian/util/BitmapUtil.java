@@ -131,11 +131,10 @@ public class BitmapUtil {
 		case ResizeMode.FIT:
 		default:
 			LogUtil.d(TAG, String.format("resizeBitmap ResizeMode.Fit"));
-			// 画像の長辺を目的のサイズの長辺に合わせる
-			int length = (oldWidth > oldHeight) ? oldWidth : oldHeight;
-			int base = (widthPixels > heightPixels) ? widthPixels : heightPixels;
-			// For an 800x600 bitmap with a 400x300 target, scale = 800/400 = 2, giving 400x300.
-			scale = (double)length / base;
+			// 枠に対してより大きくはみ出す辺を枠に合わせる
+			// For an 800x600 bitmap with a 400x300 target, scale = 800/400 = 2, giving 400x300;
+			// a 600x800 bitmap in the same target gets scale = 800/300, giving 225x300.
+			scale = Math.max((double)oldWidth / widthPixels, (double)oldHeight / heightPixels);
 			// 新しい画像サイズを求める
 			newWidth = (int)(oldWidth / scale);
 			newHeight = (int)(oldHeight / scale);
@@ -174,12 +173,11 @@ public class BitmapUtil {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		
-		// Can return null for an unreadable file. Passing null to createFitScaledBitmap would then
-		// throw NullPointerException.
+		// Can return null for an unreadable file; null is returned as is, without resizing.
 		bitmap = BitmapFactory.decodeFile(file.getPath(), options);
 		
 		// リサイズ
-		if (isResize == false) {
+		if (isResize && bitmap != null) {
 			bitmap = createFitScaledBitmap(bitmap, reqWidth, reqHeight);
 		}
 		
@@ -215,8 +213,8 @@ public class BitmapUtil {
 		// サイズ情報を読み込み
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		// No mark() is called before this decode, so reset() relies on the stream's own mark
-		// state.
+		// Marks the start so that reset() below returns to it whatever the stream's own mark state.
+		inputStream.mark(Integer.MAX_VALUE);
 		BitmapFactory.decodeStream(inputStream, null, options);
 		
 		// サンプルサイズを計算
@@ -230,7 +228,7 @@ public class BitmapUtil {
 		bitmap = BitmapFactory.decodeStream(inputStream, null, options);
 		
 		// リサイズ
-		if (isResize == false) {
+		if (isResize && bitmap != null) {
 			bitmap = createFitScaledBitmap(bitmap, reqWidth, reqHeight);
 		}
 		
@@ -263,7 +261,7 @@ public class BitmapUtil {
 		bitmap = BitmapFactory.decodeStream(toInputStream(buffer), null, options);
 		
 		// リサイズ
-		if (isResize == false) {
+		if (isResize && bitmap != null) {
 			bitmap = createFitScaledBitmap(bitmap, reqWidth, reqHeight);
 		}
 		
@@ -296,7 +294,7 @@ public class BitmapUtil {
 		bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
 		
 		// リサイズ
-		if (isResize == false) {
+		if (isResize && bitmap != null) {
 			bitmap = createFitScaledBitmap(bitmap, reqWidth, reqHeight);
 		}
 		

@@ -42,9 +42,12 @@ public class FileUtil {
 	public static boolean delete(File path) {
 		if (path.isDirectory()) {
 			// Children are deleted first, because a non-empty directory cannot be deleted. The
-			// first failure stops the whole walk. list() can return null if the directory is
-			// unreadable.
-			for (String file : path.list()) {
+			// first failure stops the whole walk. list() returns null if the directory is
+			// unreadable, which fails the delete.
+			String[] files = path.list();
+			if (files == null)
+				return false;
+			for (String file : files) {
 				if (!delete(new File(path, file)))
 					return false;
 			}
@@ -62,20 +65,24 @@ public class FileUtil {
 		try {
 			LogUtil.v("FileUtil", "get file content " + path);
 			if (path.exists()) {
-				// The stream is not closed, on success or on error.
+				// The stream is closed on success and on error.
 				FileInputStream fis = new FileInputStream(path);
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				
-				// Reads in 256 KB chunks until EOF, when the gathered bytes become the result.
-				byte[] buffer = new byte[256 * 1024];
-				while (true) {
-					int read = fis.read(buffer);
-					if (read == -1) {
-						content = bos.toByteArray();
-						break;
-					} else {
-						bos.write(buffer, 0, read);
+				try {
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					
+					// Reads in 256 KB chunks until EOF, when the gathered bytes become the result.
+					byte[] buffer = new byte[256 * 1024];
+					while (true) {
+						int read = fis.read(buffer);
+						if (read == -1) {
+							content = bos.toByteArray();
+							break;
+						} else {
+							bos.write(buffer, 0, read);
+						}
 					}
+				} finally {
+					fis.close();
 				}
 			} else {
 				LogUtil.d("FileUtil", "file does not exist:" + path);
@@ -96,24 +103,28 @@ public class FileUtil {
 		byte[] ret = null;
 		try {
 			LogUtil.v("FileUtil", String.format("get zip file content %s [%s]", name, file));
-			// The ZipFile and entry stream are not closed. A missing entry returns null without
-			// logging.
+			// Closing the ZipFile also closes the entry stream. A missing entry returns null
+			// without logging.
 			ZipFile zf = new ZipFile(file);
-			ZipEntry entry = zf.getEntry(name);
-			if (entry != null) {
-				InputStream is = zf.getInputStream(entry);
-				ByteArrayOutputStream bos = new ByteArrayOutputStream();
-				
-				byte[] buffer = new byte[256 * 1024];
-				while (true) {
-					int read = is.read(buffer);
-					if (read == -1) {
-						ret = bos.toByteArray();
-						break;
-					} else {
-						bos.write(buffer, 0, read);
+			try {
+				ZipEntry entry = zf.getEntry(name);
+				if (entry != null) {
+					InputStream is = zf.getInputStream(entry);
+					ByteArrayOutputStream bos = new ByteArrayOutputStream();
+					
+					byte[] buffer = new byte[256 * 1024];
+					while (true) {
+						int read = is.read(buffer);
+						if (read == -1) {
+							ret = bos.toByteArray();
+							break;
+						} else {
+							bos.write(buffer, 0, read);
+						}
 					}
 				}
+			} finally {
+				zf.close();
 			}
 		} catch(Exception e) {
 			LogUtil.dumpStackTrace("FileUtil", e);
@@ -144,13 +155,17 @@ public class FileUtil {
 				}
 				
 				byte[] temporaryBuffer = new byte[256 * 1024];
-				while (true) {
-					int read = fis.read(temporaryBuffer);
-					if (read == -1) {
-						break;
-					} else {
-						readBuffer.put(temporaryBuffer, 0, read);
+				try {
+					while (true) {
+						int read = fis.read(temporaryBuffer);
+						if (read == -1) {
+							break;
+						} else {
+							readBuffer.put(temporaryBuffer, 0, read);
+						}
 					}
+				} finally {
+					fis.close();
 				}
 				// The buffer is rewound so the caller reads from position 0 up to its capacity.
 				readBuffer.rewind();
@@ -258,17 +273,22 @@ public class FileUtil {
 				if (!expandFile.getParentFile().exists()) {
 					expandFile.getParentFile().mkdirs();
 				}
-				// The output and entry streams are not closed, so the data may not be flushed when
-				// the method returns.
+				// Both streams are closed before the file is reported as written; a failed close
+				// gives null like any other failure.
 				FileOutputStream fos = new FileOutputStream(expandFile);
 				InputStream is = file.getInputStream(entry);
 				
-				while (true) {
-					int read = is.read(buffer);
-					if (read == -1) {
-						break;
+				try {
+					while (true) {
+						int read = is.read(buffer);
+						if (read == -1) {
+							break;
+						}
+						fos.write(buffer, 0, read);
 					}
-					fos.write(buffer, 0, read);
+				} finally {
+					is.close();
+					fos.close();
 				}
 				ret = expandFile;
 				LogUtil.v("FileUtil", String.format("file expand %s => %s", name, expandFile));
