@@ -75,7 +75,8 @@ public class LongPressDetector {
     public void start(final MotionEvent event) {
         // Resets the timer, so a new touch restarts the full span from now.
         cancel();
-        mMotionEvent = event;
+        // The framework recycles the dispatched event, so a copy is kept for the confirm.
+        mMotionEvent = MotionEvent.obtain(event);
         // Posted on the main looper, so the confirm runs on the UI thread.
         mHandler.postDelayed(mRunnable, mLongPressSpan);
     }

@@ -129,8 +129,15 @@ public class SeekBarDialogPreference extends DialogPreference implements
     {
         LogUtil.v("progress=%d, fromUser=%b", progress, fromUser);
 
-        // Maps bar progress back into the value range, then clamps and snaps to the interval.
+        // Maps bar progress back into the value range, then snaps to the interval and clamps.
         int newValue = this.minValue + progress;
+
+        if (this.interval != 1 && (newValue % this.interval) != 0)
+        {
+            // Rounds to the nearest multiple of interval, e.g. interval 5 turns 12 into 10 and 13
+            // into 15. The result is a multiple of interval measured from zero, not from minValue.
+            newValue = Math.round(((float) newValue) / this.interval) * this.interval;
+        }
 
         if (newValue > this.maxValue)
         {
@@ -139,12 +146,6 @@ public class SeekBarDialogPreference extends DialogPreference implements
         else if (newValue < this.minValue)
         {
             newValue = this.minValue;
-        }
-        else if (this.interval != 1 && (newValue % this.interval) != 0)
-        {
-            // Rounds to the nearest multiple of interval, e.g. interval 5 turns 12 into 10 and 13
-            // into 15. The result is a multiple of interval measured from zero, not from minValue.
-            newValue = Math.round(((float) newValue) / this.interval) * this.interval;
         }
 
         // A vetoing listener moves the bar back to the last accepted value; this re-enters this
