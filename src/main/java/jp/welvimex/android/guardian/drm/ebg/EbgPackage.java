@@ -39,64 +39,58 @@ public class EbgPackage {
     private EbgPackage(String filepath, PublicKey publicKey) throws InvalidFormatException, LicenseException {
         this.filepath = filepath;
         content = DrmContent.open(filepath);
-        // 開いたファイルは、パッケージとして読めなかった場合に閉じる
-        try {
-            Chunk metaChunk = null; // メタ情報のチャンク　タグは"META"
-            Chunk imageChunk = null; // サムネイル画像のチャンク　タグは"THUM"
-            Chunk dataChunk = null; // コンテンツ本体のチャンク　タグは"data"
-            Chunk keyChunk = null; // ユーザー固有情報のチャンク　タグは"KEY "
-            Chunk licenseChunk = null; // ライセンス情報_チャンク　タグは"LCNS"
-            Chunk signatureChunk = null; // デジタル署名チャンク　タグは"SIGN"
-            for (Chunk chunk : content.getChunks()) {
-                String type = chunk.getType();
-                if ("META".equals(type)) {
-                    metaChunk = chunk;
-                } else if ("THUM".equals(type)) {
-                    imageChunk = chunk;
-                } else if ("data".equals(type)) {
-                    dataChunk = chunk;
-                } else if ("KEY ".equals(type)) {
-                    keyChunk = chunk;
-                } else if ("LCNS".equals(type)) {
-                    licenseChunk = chunk;
-                } else if ("SIGN".equals(type)) {
-                    signatureChunk = chunk;
-                }
+        Chunk metaChunk = null; // メタ情報のチャンク　タグは"META"
+        Chunk imageChunk = null; // サムネイル画像のチャンク　タグは"THUM"
+        Chunk dataChunk = null; // コンテンツ本体のチャンク　タグは"data"
+        Chunk keyChunk = null; // ユーザー固有情報のチャンク　タグは"KEY "
+        Chunk licenseChunk = null; // ライセンス情報_チャンク　タグは"LCNS"
+        Chunk signatureChunk = null; // デジタル署名チャンク　タグは"SIGN"
+        for (Chunk chunk : content.getChunks()) {
+            String type = chunk.getType();
+            if ("META".equals(type)) {
+                metaChunk = chunk;
+            } else if ("THUM".equals(type)) {
+                imageChunk = chunk;
+            } else if ("data".equals(type)) {
+                dataChunk = chunk;
+            } else if ("KEY ".equals(type)) {
+                keyChunk = chunk;
+            } else if ("LCNS".equals(type)) {
+                licenseChunk = chunk;
+            } else if ("SIGN".equals(type)) {
+                signatureChunk = chunk;
             }
+        }
 
-            if (metaChunk == null || dataChunk == null || keyChunk == null || signatureChunk == null) {
-                throw new InvalidFormatException("Some required chunks are missing");
+        if (metaChunk == null || dataChunk == null || keyChunk == null || signatureChunk == null) {
+            throw new InvalidFormatException("Some required chunks are missing");
+        }
+
+        // メタ情報を取得する
+        metadata = parseMetadata(metaChunk);
+
+        // データ情報、キー情報を取得する
+        this.keyInfo = parseKeyInfo(keyChunk);
+        if (keyInfo == null) {
+            throw new InvalidFormatException("KEY chunk is broken");
+        }
+        this.data = Data.create(dataChunk, getDataType(), true);
+        this.thumbnail = Data.create(imageChunk, getThumbnailType(), false);
+
+        // オフラインライセンスを取得する
+        // オフラインライセンスが存在しない場合はnullが入る
+        if (licenseChunk != null) {
+            this.license = new License(readChunkAsString(licenseChunk));
+        } else {
+            license = null;
+        }
+
+        // 署名を検証する
+        if (publicKey != null) {
+            Chunk[] chunks = content.getChunks();
+            if (!verifySignatures(chunks, publicKey)) {
+                throw new InvalidFormatException("Invalid signature");
             }
-
-            // メタ情報を取得する
-            metadata = parseMetadata(metaChunk);
-
-            // データ情報、キー情報を取得する
-            this.keyInfo = parseKeyInfo(keyChunk);
-            if (keyInfo == null) {
-                throw new InvalidFormatException("KEY chunk is broken");
-            }
-            this.data = Data.create(dataChunk, getDataType(), true);
-            this.thumbnail = Data.create(imageChunk, getThumbnailType(), false);
-
-            // オフラインライセンスを取得する
-            // オフラインライセンスが存在しない場合はnullが入る
-            if (licenseChunk != null) {
-                this.license = new License(readChunkAsString(licenseChunk));
-            } else {
-                license = null;
-            }
-
-            // 署名を検証する
-            if (publicKey != null) {
-                Chunk[] chunks = content.getChunks();
-                if (!verifySignatures(chunks, publicKey)) {
-                    throw new InvalidFormatException("Invalid signature");
-                }
-            }
-        } catch (InvalidFormatException | LicenseException e) {
-            content.close();
-            throw e;
         }
     }
 
