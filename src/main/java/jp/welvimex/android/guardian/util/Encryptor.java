@@ -158,7 +158,7 @@ public class Encryptor {
 			byte src = (i < keyBytes.length) ? keyBytes[i] : 0;
 			encodedKey[i] = src;
 		}
-		Key keySpec = new SecretKeySpec(encodedKey, "AES");
+		Key keySpec = new SecretKeySpec(encodedKey, "AES/CBC/PKCS5Padding");
 		return keySpec;
 	}
 }
