@@ -255,8 +255,12 @@ public class EbgPackage {
         }
         try {
             DrmContent contents = DrmContent.open(filepath);
-            return "RIFF".equals(contents.getFormatType()) &&
-                    "BeBG".equals(contents.getFormType());
+            try {
+                return "RIFF".equals(contents.getFormatType()) &&
+                        "BeBG".equals(contents.getFormType());
+            } finally {
+                contents.close();
+            }
         } catch (Exception e) {
             LogUtil.dumpStackTrace("EbgPackage", e);
             return false;
