@@ -360,10 +360,10 @@ public class ShowContentEndActivity extends SatelliteBaseActivity
             }
         }
         else {
-            // The point check is for the current content and episode, not the next ones; the
+            // The point check is for the next content's first episode itself (direction 1); the
             // screen for it replies under request code 134.
             PointCheckActivity.CheckPointInfo info
-                = new PointCheckActivity.CheckPointInfo(mInfo.contentId, mInfo.episodeId, 3, false, false);
+                = new PointCheckActivity.CheckPointInfo(mInfo.nextContentId, mInfo.nextEpisodeId, 1, false, false);
             mSatelliteInterface.checkPoint(this, info);
         }
     }

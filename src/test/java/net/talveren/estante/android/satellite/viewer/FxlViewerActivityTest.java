@@ -39,7 +39,9 @@ import jp.welvimex.android.chogazo.viewer.view.EbookView;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.RunningApp;
 import net.talveren.estante.android.satellite.RunningAppTest;
+import net.talveren.estante.android.satellite.api.content.EpisodeData;
 import net.talveren.estante.android.satellite.database.AnalysisTblOpenHelper;
+import net.talveren.estante.android.satellite.database.EpisodeTblOpenHelper;
 import net.talveren.estante.android.satellite.database.FavoriteTblOpenHelper;
 import net.talveren.estante.android.satellite.epub_download.DownloadEpubActivity;
 import net.talveren.estante.android.satellite.favorite.FavoriteAddActivity;
@@ -209,6 +211,22 @@ public class FxlViewerActivityTest extends RunningAppTest {
         open(1, 14);
         flick(true);
         passedUp(screen(ShowContentEndActivity.class, R.id.viewer_content_end_use_point_button), DownloadEpubActivity.class);
+
+        // the same while this device still holds that first episode locked: the point check asks about episode 21 itself
+        EpisodeTblOpenHelper episodes = new EpisodeTblOpenHelper(mMain);
+        EpisodeData first = episodes.getEpisode(21);
+        first.view_enabled = false;
+        episodes.updateRow(first);
+        open(1, 14);
+        flick(true);
+        ShowContentEndActivity end = RunningApp.startedActivity(mViewer, ShowContentEndActivity.class);
+        StartApp.runUntil(() -> false, 300);
+        end.findViewById(R.id.viewer_content_end_use_point_button).performClick();
+        PointCheckForContentEndActivity check = RunningApp.startedActivity(end, PointCheckForContentEndActivity.class);
+        StartApp.run(check, 30000);
+        RunningApp.returnResult(end, check);
+        assertTrue(episodes.getEpisode(21).view_enabled);
+        passedUp(end, DownloadEpubActivity.class);
 
         // the last episode of content 2: content 3 is still to come
         open(2, 22);
