@@ -352,6 +352,14 @@ public class ShowUnlockContentsActivity extends SatelliteBaseActivity implements
                 mInfo.totalPoint = response.data.points;
                 // After a refresh, the view shows the same formatted text as in onCreate.
                 mTextViewPoint.setText(getString(R.string.unlock_contents_remain_point, response.data.points));
+                // Once the fresh value covers the needed points, the use button that onCreate
+                // disabled is enabled again and the earn button is hidden.
+                if (mInfo.needPoint <= mInfo.totalPoint) {
+                    Button button = (Button) findViewById(R.id.viewer_show_content_limit_use_point_button);
+                    button.setText(getString(R.string.viewer_use_point_read));
+                    button.setEnabled(true);
+                    findViewById(R.id.viewer_show_content_limit_save_point_button).setVisibility(View.INVISIBLE);
+                }
             } else {
                 // On failure, an earlier point text is kept, and the error text is set only when
                 // the view is still empty.

@@ -178,6 +178,8 @@ public class FxlViewerActivityTest extends RunningAppTest {
         String fifty = mMain.getString(R.string.unlock_contents_remain_point, 50);
         StartApp.runUntil(() -> fifty.equals(remaining(lacking)), 30000);
         assertEquals(fifty, remaining(lacking));
+        assertTrue(lacking.findViewById(R.id.viewer_show_content_limit_use_point_button).isEnabled());
+        assertEquals(View.INVISIBLE, lacking.findViewById(R.id.viewer_show_content_limit_save_point_button).getVisibility());
         lacking.findViewById(R.id.viewer_show_content_limit_cancel_button).performClick();
         RunningApp.returnResult(mViewer, lacking);
         screen.pause().stop().destroy();
