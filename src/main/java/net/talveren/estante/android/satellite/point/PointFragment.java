@@ -432,6 +432,8 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
         mSwipeRefreshLayout.clearAnimation();
         mSwipeRefreshLayout.setRefreshing(false);
         mSwipeRefreshLayout.removeAllViews();
+        // Nulled so that a point answer or a posted request arriving later leaves the gone views alone.
+        mSwipeRefreshLayout = null;
         mViewResouceManager.cleanUp();
         if(mImageView != null){
             mImageView.setImageDrawable(null);

@@ -17,12 +17,16 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zenmera.AdsManager;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Clock;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 
 import jp.welvimex.android.chogazo.viewer.dialog.SimpleOkDialog;
 import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
@@ -41,6 +45,7 @@ import net.talveren.estante.android.satellite.point_history.PointHistoryActivity
 import net.talveren.estante.android.satellite.util.BitmapUtil;
 import net.talveren.estante.android.satellite.util.IdentifierUtil;
 import net.talveren.estante.android.satellite.util.UnityAdsWrapper;
+import net.talveren.estante.android.satellite.util.VolleyUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +159,33 @@ public class PointActivityTest extends RunningAppTest {
         waitForBalance(tomorrow, 42);
         tomorrow.findViewById(R.id.point_hisotory).performClick();
         next(tomorrow, PointHistoryActivity.class);
+    }
+
+    @Test
+    public void aBalanceThatFailsAfterThePointScreenClosedLeavesItAlone() throws Exception {
+        MainActivity main = RunningApp.launchToMain();
+        // From here every request waits, then fails with 500, when the test says so.
+        CountDownLatch fail = new CountDownLatch(1);
+        HttpServer down = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        down.createContext("/", exchange -> {
+            try {
+                fail.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        down.setExecutor(Executors.newCachedThreadPool());
+        down.start();
+        System.setProperty(VolleyUtil.PROPERTY_BASE_URL, "http://127.0.0.1:" + down.getAddress().getPort() + "/");
+        ViewPager guide = (ViewPager) main.findViewById(R.id.guide_char_view_pager);
+        guide.setCurrentItem(2, false);
+        guide.performClick();
+        next(main, PointActivity.class).pause().stop().destroy();
+        fail.countDown();
+        StartApp.runUntil(() -> false, 1000);
+        down.stop(0);
     }
 
     @Test
