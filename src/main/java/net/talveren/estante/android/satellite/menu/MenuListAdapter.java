@@ -133,13 +133,14 @@ public class MenuListAdapter extends BaseAdapter {
             case ITEM_TYPE_IMAGE: {
                 ImageItemHolder holder = new ImageItemHolder();
                 // 再利用check、及びviewHolder作成
-                if (null == convertView) {
+                // A recycled view is reused only when its lock wrapping matches this item's.
+                if (null == convertView || (convertView.getId() == R.id.menu_item_placeholder) != data.isLocked) {
 
                     View inflate = mInflater.inflate(data.layoutResID, parent, false);
                     // 有料機能のアイテムなら、ロックを表示する
                     if (data.isLocked) {
-                        // A locked item is wrapped in the lock layout; a recycled view keeps
-                        // whichever wrapping it was first built with, locked or not.
+                        // A locked item is wrapped in the lock layout, whose root has the
+                        // placeholder id that the reuse check above looks for.
                         view = mInflater.inflate(R.layout.fragment_menu_menulist_item_lock, parent,
                                 false);
                         ViewGroup group = (ViewGroup) view.findViewById(R.id.menu_item_placeholder);
@@ -163,8 +164,8 @@ public class MenuListAdapter extends BaseAdapter {
                 String title = TextUtils.isEmpty(data.title) ? "" : data.title;
                 holder.textViewListTitle.setText(title);
 
-                // The lock colour is set but never reset, so a recycled view from a locked item
-                // keeps it for an unlocked one.
+                // The lock colour is never reset; a view built for a locked item is reused only
+                // for another locked one.
                 if (data.isLocked) {
                     int color = mContext.getResources().getColor(R.color.menu_item_title_lock);
                     holder.textViewListTitle.setTextColor(color);
@@ -179,7 +180,8 @@ public class MenuListAdapter extends BaseAdapter {
             case ITEM_TYPE_TEXT: {
                 TextItemHolder holder = new TextItemHolder();
                 // 再利用check、及びviewHolder作成
-                if (null == convertView) {
+                // A recycled view is reused only when its lock wrapping matches this item's.
+                if (null == convertView || (convertView.getId() == R.id.menu_item_placeholder) != data.isLocked) {
 
                     View inflate = mInflater.inflate(data.layoutResID, parent, false);
                     // 有料機能のアイテムなら、ロックを表示する

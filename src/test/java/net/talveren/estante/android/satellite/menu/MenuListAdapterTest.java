@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import net.talveren.estante.android.satellite.R;
@@ -59,5 +61,31 @@ public class MenuListAdapterTest extends RunningAppTest {
             shown.add(title == 0 ? "-" : main.getString(title));
         }
         assertEquals(shown, titles);
+    }
+
+    @Test
+    public void aRowReusedByTheListTakesTheLockStateOfItsNewItem() throws Exception {
+        MainActivity main = RunningApp.launchToMain();
+        ListView list = (ListView) main.findViewById(R.id.main_drawer_list);
+        ListAdapter adapter = list.getAdapter();
+        int lockColor = main.getResources().getColor(R.color.menu_item_title_lock);
+        // image rows: the notice (0) is open, the point purchase history (2) locked
+        View open = adapter.getView(0, adapter.getView(2, null, list), list);
+        assertNotEquals(R.id.menu_item_placeholder, open.getId());
+        assertNotEquals(lockColor, ((TextView) open.findViewById(R.id.listTitle)).getCurrentTextColor());
+        assertEquals(R.id.menu_item_placeholder, adapter.getView(2, open, list).getId());
+
+        // text rows: the version (the last row) and the same item locked
+        MenuData version = (MenuData) adapter.getItem(adapter.getCount() - 1);
+        MenuData locked = new MenuData();
+        locked.layoutResID = version.layoutResID;
+        locked.title = version.title;
+        locked.isLocked = true;
+        MenuListAdapter texts = new MenuListAdapter(main);
+        texts.setData(Arrays.asList(locked, version));
+        View text = texts.getView(1, texts.getView(0, null, list), list);
+        assertNotEquals(R.id.menu_item_placeholder, text.getId());
+        assertNotEquals(lockColor, ((TextView) text.findViewById(R.id.listText)).getCurrentTextColor());
+        assertEquals(R.id.menu_item_placeholder, texts.getView(0, text, list).getId());
     }
 }
