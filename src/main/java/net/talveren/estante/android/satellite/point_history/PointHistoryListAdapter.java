@@ -131,6 +131,8 @@ public class PointHistoryListAdapter extends BaseAdapter {
                 // アクションのメッセージ変更
                 if (pointHistoryListItem.points <= 0) {
                     bodyViewHolder.textActionMessage.setVisibility(View.VISIBLE);
+                } else {
+                    bodyViewHolder.textActionMessage.setVisibility(View.GONE);
                 }
 
                 // アクションタイプと見た目（プラスとマイナス）

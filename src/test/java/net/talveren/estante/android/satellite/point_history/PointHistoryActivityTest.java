@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.server.StartApp;
+import stubs.server.StubApiServer;
 
 /** The drawer's point history: the server's ledger grouped by day, gets and uses told apart. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,25 @@ public class PointHistoryActivityTest extends RunningAppTest {
         expected.add(get + " Login bonus 5pt");
         expected.add(get + " Welcome bonus 10pt");
         assertEquals(expected, rows(list));
+    }
+
+    @Test
+    public void aRowReusedForAnEntryWithPointsHidesTheMessageOfAnEntryWithout() throws Exception {
+        MainActivity main = RunningApp.launchToMain();
+        StubApiServer.Entry free = new StubApiServer.Entry();
+        free.time = System.currentTimeMillis();
+        free.type = StubApiServer.TYPE_USE;
+        free.name = "Star Harbor Chapter 1";
+        mServer.user(new IdentifierUtil(main).getUUID()).ledger.add(free);
+
+        final ListView list = (ListView) open(main).findViewById(android.R.id.list);
+        assertTrue(StartApp.runUntil(() -> list.getAdapter().getCount() > 0, 10000));
+        // today: the 0-point entry, then the login bonus
+        android.view.View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Star Harbor Chapter 1", ((TextView) row.findViewById(R.id.actionName)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, row.findViewById(R.id.actionMessage).getVisibility());
+        row = list.getAdapter().getView(2, row, list);
+        assertEquals(android.view.View.GONE, row.findViewById(R.id.actionMessage).getVisibility());
     }
 
     @Test
