@@ -58,11 +58,10 @@ public class MenuDataSource {
 
         ArrayList<MenuData> result = new ArrayList<MenuData>();
 
-        try {
+        // The compiled menu XML stores resource attributes as "@<decimal id>" strings, which
+        // getResID turns back into ints. The parser is closed however the parsing ends.
+        try (XmlResourceParser xml = mContext.getResources().getXml(R.menu.activity_main_drawer)) {
 
-            // The compiled menu XML stores resource attributes as "@<decimal id>" strings, which
-            // getResID turns back into ints.
-            XmlResourceParser xml = mContext.getResources().getXml(R.menu.activity_main_drawer);
             int event = xml.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
 
@@ -111,7 +110,7 @@ public class MenuDataSource {
 
             }
             // Any exception stops parsing and returns the items read so far; a partly parsed item
-            // is never added. The parser is not closed.
+            // is never added.
             event = xml.next();
 
         }
