@@ -58,10 +58,13 @@ public class MenuDataSource {
 
         ArrayList<MenuData> result = new ArrayList<MenuData>();
 
-        // The compiled menu XML stores resource attributes as "@<decimal id>" strings, which
-        // getResID turns back into ints. The parser is closed however the parsing ends.
-        try (XmlResourceParser xml = mContext.getResources().getXml(R.menu.activity_main_drawer)) {
+        // The parser is closed however the parsing ends.
+        XmlResourceParser xml = null;
+        try {
 
+            // The compiled menu XML stores resource attributes as "@<decimal id>" strings, which
+            // getResID turns back into ints.
+            xml = mContext.getResources().getXml(R.menu.activity_main_drawer);
             int event = xml.getEventType();
             while (event != XmlPullParser.END_DOCUMENT) {
 
@@ -118,6 +121,10 @@ public class MenuDataSource {
         // 読み込めた分だけを返す
     } catch (Exception e) {
         // 読み込めた分だけを返す
+    } finally {
+        if (xml != null) {
+            xml.close();
+        }
     }
     return result;
 }
