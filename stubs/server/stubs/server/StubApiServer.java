@@ -43,8 +43,8 @@ import stubs.server.Catalog.Episode;
  * Results are {"result_cd","message","data"}; the auth codes 3000x go out as 401 with that body.
  * Point the app at it with the system property satellite.api.base_url = {@link #baseUrl()}.
  * Test hooks: {@link #setClock}, {@link #expireAccessTokens}, {@link #expireIdTokens},
- * {@link #setPoints}, {@link #setJumpPlusPurchase}, {@link #setAppVersion}, {@link #user}, {@link #inquiries},
- * {@link #analysisRows}. Standalone: {@code main(port)}.
+ * {@link #setPoints}, {@link #setJumpPlusPurchase}, {@link #setAppVersion}, {@link #refuseNext}, {@link #user},
+ * {@link #inquiries}, {@link #analysisRows}. Standalone: {@code main(port)}.
  */
 public class StubApiServer {
     /** The value the app sends in X-App-Uuid (its own placeholder). */
@@ -70,6 +70,7 @@ public class StubApiServer {
     static final String EPISODE_EXPIRED = "40001";
     static final String POINT_RELEASE = "40002";
     static final String POINT_INSUFFICIENT = "40003";
+    static final String SYSTEM_ERROR = "90000";
 
     /** Point ledger types (the app's R.integer.point_type_get / point_type_use). */
     public static final int TYPE_GET = 1;
@@ -145,6 +146,7 @@ public class StubApiServer {
     private final Map<Integer, byte[]> mEpubs = new HashMap<>();
     private String mVersionNo = APP_VERSION;
     private String mForceUpdateVersionNo = FORCE_UPDATE_VERSION;
+    private String mRefusedApi;
     public final List<JsonObject> inquiries = new ArrayList<>();
     public final List<JsonObject> analysisRows = new ArrayList<>();
 
@@ -206,6 +208,11 @@ public class StubApiServer {
     public synchronized void setAppVersion(String versionNo, String forceUpdateVersionNo) {
         mVersionNo = versionNo;
         mForceUpdateVersionNo = forceUpdateVersionNo;
+    }
+
+    /** The next call of this API (e.g. "id_token/sign_up") is answered 200 with a system error code. */
+    public synchronized void refuseNext(String api) {
+        mRefusedApi = api;
     }
 
     public synchronized User user(String uuid) {
@@ -297,6 +304,10 @@ public class StubApiServer {
         }
         String api = path.substring(3);
         boolean keyed = APP_KEY.equals(exchange.getRequestHeaders().getFirst("X-App-Uuid"));
+        if (api.equals(mRefusedApi)) {
+            mRefusedApi = null;
+            return fail(SYSTEM_ERROR);
+        }
         switch (api) {
             case "id_token/sign_up":
                 return keyed ? signUp() : fail(APP_ID_ERROR);

@@ -105,7 +105,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 		saveAnalysisData();
 
 		// Runs last because it starts the network chain. Each branch ends in finishTask() through
-		// onRefreshFinished, the version error listener, or a dialog shown by the activity.
+		// onRefreshFinished, the version listeners, or a dialog shown by the activity.
 		checkUUID();
 	}
 
@@ -163,11 +163,14 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 		@Override
 		public void onResponse(IdTokenSignUpResponse response) {
 
-			// A failed but error-free response calls nothing further. The chain stops here and
-			// finishTask() is never reached from this path.
+			// A failed but error-free response gets the same retry dialog as an id-token error.
 			if (response.isSuccess()) {
 				// アクセストークンの取得
 				getAccessToken(false);
+			} else {
+				Bundle bundle = new Bundle();
+				bundle.putInt(BUNDLE_KEY_NEXT_ACTION, NEXT_ACTION_GET_ID_TOKEN);
+				mActivity.showOkDialog(2, bundle);
 			}
 		}
 	};
@@ -256,8 +259,8 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 
 		@Override
 		public void onResponse(AppVersionResponse response) {
-			// If the check fails without an API error, nothing here calls finishTask(). Each
-			// status path hands control to a dialog or to checkLayout().
+			// Each status path hands control to a dialog or to checkLayout(). A check that fails
+			// without an API error finishes loading as the version error listener does.
 			if (response.isSuccess()) {
 
 				int versionComparisonResult = getUpdateStatus(response.data);
@@ -273,6 +276,8 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 					// 強制式バージョンアップダイアログ表示
 					mActivity.showYesNoDialog(12, null);
 				}
+			} else {
+				finishTask();
 			}
 		}
 	};

@@ -106,6 +106,18 @@ public class LoadingActivityTest extends RunningAppTest {
     }
 
     @Test
+    public void aRefusedSignUpIsRetriedFromItsDialogAndARefusedVersionCheckStillHandsOver() throws Exception {
+        mServer.refuseNext("id_token/sign_up");
+        LoadingActivity loading = launch();
+        AlertDialog error = RunningApp.waitForDialog(loading, SimpleOkDialog.class.getName() + 2);
+        assertNull(new IdentifierUtil(loading).getUUID());
+
+        mServer.refuseNext("app/version");
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), StartApp.run(loading, 30000).getComponent().getClassName());
+    }
+
+    @Test
     public void anIdentityTheServerDoesNotKnowClosesTheAppAfterItsDialog() throws Exception {
         IdentifierUtil identifier = new IdentifierUtil(RuntimeEnvironment.getApplication());
         identifier.putUUID("unknown-uuid");
