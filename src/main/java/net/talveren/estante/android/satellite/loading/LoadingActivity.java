@@ -36,15 +36,15 @@ public class LoadingActivity
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		Fragment fragment = fragmentManager.findFragmentByTag(LoadingFragment.TAG);
-		// Only a fresh launch creates the fragment. After recreation the existing fragment is
-		// reused, but its listener is not reattached to this new activity.
+		// Only a fresh launch creates the fragment. A fragment restored from saved state is
+		// reused, and either one reports to this activity.
 		if (fragment == null) {
 			fragment = new LoadingFragment();
-			((LoadingFragment) fragment).setLoadFinishListener(this);
 			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.replace(R.id.placeholder_for_fragment, fragment, LoadingFragment.TAG);
 			fragmentTransaction.commit();
 		}
+		((LoadingFragment) fragment).setLoadFinishListener(this);
 	}
 
 	@Override

@@ -71,9 +71,10 @@ public class LoadingFragment extends Fragment implements BackPressedListener {
 		checkForUpdates();
 		callLoadingImageApi();
 		SatellitePreferencesUtil preferencesUtil = new SatellitePreferencesUtil(getContext());
-		// Counts down once per time this fragment's activity is created, which includes
-		// recreation.
-		preferencesUtil.decrementAppLaunchCountNecessaryForAppReviewDialog(); // アプリ起動回数をデクリメントする.
+		// Counts down once per launch; a fragment restored from saved state is the same launch.
+		if (savedInstanceState == null) {
+			preferencesUtil.decrementAppLaunchCountNecessaryForAppReviewDialog(); // アプリ起動回数をデクリメントする.
+		}
 		callInitializeTask();
 	}
 
@@ -93,6 +94,13 @@ public class LoadingFragment extends Fragment implements BackPressedListener {
 		mBitmap = null;
 	    }
         }
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		// A recreated activity sets its own listener; the one that is gone is not told.
+		mLoadFinishListener = null;
+	}
 
 	@Override
 	public boolean onBackPressed() {

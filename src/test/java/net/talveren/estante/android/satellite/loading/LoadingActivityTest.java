@@ -2,10 +2,12 @@ package net.talveren.estante.android.satellite.loading;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StartApp;
 import stubs.server.StubApiServer;
@@ -69,6 +72,20 @@ public class LoadingActivityTest extends RunningAppTest {
         StartApp.runUntil(() -> false, 100);
         assertEquals(MainFragment.TAG, main.getCurrentFragmentTag());
         assertTrue(main.getSupportFragmentManager().findFragmentByTag(MainFragment.TAG).isVisible());
+    }
+
+    @Test
+    public void aLoadingScreenRestoredFromSavedStateThenRotatedStillHandsOver() throws Exception {
+        // The state a loading screen saves when its process is ended, restored in a new one
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(LoadingActivity.class).create().saveInstanceState(saved);
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup(saved);
+        LoadingActivity loading = controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        // The rotation keeps the screen and its loading
+        assertSame(loading, controller.get());
+        assertEquals(MainActivity.class.getName(), StartApp.run(loading, 30000).getComponent().getClassName());
     }
 
     @Test
