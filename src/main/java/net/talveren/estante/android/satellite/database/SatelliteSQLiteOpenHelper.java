@@ -109,8 +109,8 @@ public class SatelliteSQLiteOpenHelper extends SQLiteFromAssetsOpenHelper {
         try {
             copyDatabaseFromAsset();
         } catch (IOException e) {
-            // A failed copy is only logged, so the upgrade still counts as done with whatever file
-            // is left.
+            // A failed write leaves no file, so the reopen after onUpgrade fails, the version is
+            // not recorded, and the next open copies the asset again.
             LogUtil.e(e);
         }
     }

@@ -108,12 +108,12 @@ public abstract class SQLiteFromAssetsOpenHelper {
 	}
 
 	/**
-	 * Not synchronized, unlike getWritableDatabase; a close with no matching open drops the count
-	 * below zero and the database is never closed.
+	 * Synchronized like getWritableDatabase; a close with no matching open drops the count below
+	 * zero and the database is never closed. A handle that failed to open (null) is not closed.
 	 */
-	public void close() {
+	public synchronized void close() {
 		mReferCount--;
-		if (mReferCount == 0) {
+		if (mReferCount == 0 && mSQLiteDatabase != null) {
 			mSQLiteDatabase.close();
 			mSQLiteDatabase = null;
 		}
@@ -199,7 +199,11 @@ public abstract class SQLiteFromAssetsOpenHelper {
 		}
 		// 格納先のパスのOutputStream
 		OutputStream outputStream = new FileOutputStream(databaseFile);
-		saveFile(inputStream, outputStream);
+		// 書き込みに失敗した場合は途中までのファイルを残さない
+		if (!saveFile(inputStream, outputStream)) {
+			databaseFile.delete();
+			throw new IOException(databaseFile.getAbsolutePath());
+		}
 		SQLiteDatabase newDb = SQLiteDatabase.openDatabase(databaseFile.getAbsolutePath(), mCursorFactory, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 		// The copied file takes the current version, so no upgrade runs on the next open.
 		newDb.setVersion(mVersion);
