@@ -59,7 +59,7 @@ public class ContentTblOpenHelper {
     }
 
     protected static String[] getWhereArgs(int id) {
-        String[] whereArgs = { String.format("%d", id) };
+        String[] whereArgs = { Integer.toString(id) };
         return whereArgs;
     }
 
@@ -243,7 +243,7 @@ public class ContentTblOpenHelper {
     public boolean isExistRow(SQLiteDatabase db, ContentData contentData) {
         boolean ret = false;
         String whereClause = String.format("%s=?", COLUMN.ID.getName());
-        String[] whereArgs = { String.format("%d", contentData.content_id) };
+        String[] whereArgs = { Integer.toString(contentData.content_id) };
 
         Cursor cursor = mSQLiteOpenHelper.getCursor(db, TABLE_NAME, COLUMN.getColumns(), whereClause, whereArgs, null);
 
@@ -269,7 +269,7 @@ public class ContentTblOpenHelper {
     protected int updateRow(SQLiteDatabase db, ContentData contentData) {
         ContentValues value = getContentValues(contentData);
         String whereClause = String.format("%s=?", COLUMN.ID.getName());
-        String[] whereArgs = { String.format("%d", contentData.content_id) };
+        String[] whereArgs = { Integer.toString(contentData.content_id) };
         int ret = db.update(TABLE_NAME, value, whereClause, whereArgs);
 
         return ret;

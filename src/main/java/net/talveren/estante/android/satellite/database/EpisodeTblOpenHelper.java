@@ -75,7 +75,7 @@ public class EpisodeTblOpenHelper {
      * Bound arguments must be strings, so the int is formatted in decimal, e.g. 42 becomes "42".
      */
     protected static String[] getWhereArgs(int v) {
-        String[] whereArgs = new String[] { String.format("%d", v) };
+        String[] whereArgs = new String[] { Integer.toString(v) };
         return whereArgs;
     }
 

@@ -12,11 +12,13 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import jp.welvimex.android.chogazo.viewer.dialog.SimpleOkDialog;
 import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
@@ -156,6 +158,19 @@ public class ReadEpisodeTest extends RunningAppTest {
         // 10 points held, 20 needed: reading is off and earning is offered
         assertFalse(mMain.findViewById(R.id.episode_detail_read).isEnabled());
         assertTrue(mMain.findViewById(R.id.episode_detail_earn_point).isShown());
+    }
+
+    @Test
+    public void aLocaleWithItsOwnDigitsStillFindsTheEpisodeToRead() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            EpisodeData episode = read(1);
+            assertEquals(episode.title, ((TextView) mMain.findViewById(R.id.episode_detail_title)).getText().toString());
+            RunningApp.startedActivity(mMain, DownloadEpubActivity.class);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
