@@ -68,6 +68,8 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 	private InitializeTaskListener mListener;
 	private MainScreenInfoUpdateManager.MainScreenInfoRefresher mMainScreenInfoRefresher;
 	private SharedPreferencesUtil mSharedPreferencesUtil;
+	/** Cleared by any IOException of the asset copy, so a failed copy is tried again next time. */
+	private boolean mAssetCopied = true;
 
 	public InitializeTask(SatelliteBaseActivity activity, InitializeTaskListener listener, MainScreenInfoUpdateManager.MainScreenInfoRefresher mainScreenInfoRefresher) {
 		mActivity = activity;
@@ -91,12 +93,14 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 		// xmlデータの判定取得
 		mSharedPreferencesUtil = new SharedPreferencesUtil(mContext);
 
-		// The copy flag is set only after copyAssetFile() returns. That method logs IOExceptions
-		// instead of throwing, so a partial copy still counts as done and is not retried.
+		// The copy flag is set only after copyAssetFile() returns without an IOException logged,
+		// so a partial copy is retried on the next start.
 		if (isFirstExecute()) {
 			// 初回起動処理。asset内のファイルをコピーする。
 			copyAssetFile();
-                        mSharedPreferencesUtil.setBoolean(KEY_ASSET_COPY, true);
+			if (mAssetCopied) {
+				mSharedPreferencesUtil.setBoolean(KEY_ASSET_COPY, true);
+			}
 		}
 
 		// バージョンアップに関する処理
@@ -516,6 +520,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 			}
 		} catch (IOException e) {
 			LogUtil.e(e);
+			mAssetCopied = false;
 		}
 	}
 
@@ -543,6 +548,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 			}
 		} catch (IOException e) {
 			LogUtil.e(e);
+			mAssetCopied = false;
 		}
 	}
 
@@ -576,6 +582,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 			out.flush();
 		} catch (IOException e) {
 			LogUtil.e(e);
+			mAssetCopied = false;
 		} finally {
 			try {
 				if (in != null) {

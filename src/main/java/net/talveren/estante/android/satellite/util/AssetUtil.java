@@ -24,7 +24,7 @@ public class AssetUtil
         byte[] buffer = new byte[65535];
         String result = "";
 
-        InputStream in;
+        InputStream in = null;
         int len;
         try
         {
@@ -46,6 +46,10 @@ public class AssetUtil
             try
             {
                 stream.close();
+                if (in != null)
+                {
+                    in.close();
+                }
             }
             catch(IOException e)
             {

@@ -74,8 +74,7 @@ public class BitmapUtil
 		FileOutputStream out = null;
 		try {
 			out = new FileOutputStream(fileName);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			result = true;
+			result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		catch(FileNotFoundException e) {
             LogUtil.e(e);
