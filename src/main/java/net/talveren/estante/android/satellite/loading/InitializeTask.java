@@ -68,6 +68,8 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 	private InitializeTaskListener mListener;
 	private MainScreenInfoUpdateManager.MainScreenInfoRefresher mMainScreenInfoRefresher;
 	private SharedPreferencesUtil mSharedPreferencesUtil;
+	/** Cleared by any IOException of the asset copy, so a failed copy is tried again next time. */
+	private boolean mAssetCopied = true;
 
 	public InitializeTask(SatelliteBaseActivity activity, InitializeTaskListener listener, MainScreenInfoUpdateManager.MainScreenInfoRefresher mainScreenInfoRefresher) {
 		mActivity = activity;
@@ -91,12 +93,14 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 		// xmlデータの判定取得
 		mSharedPreferencesUtil = new SharedPreferencesUtil(mContext);
 
-		// The copy flag is set only after copyAssetFile() returns. That method logs IOExceptions
-		// instead of throwing, so a partial copy still counts as done and is not retried.
+		// The copy flag is set only after copyAssetFile() returns without an IOException logged,
+		// so a partial copy is retried on the next start.
 		if (isFirstExecute()) {
 			// 初回起動処理。asset内のファイルをコピーする。
 			copyAssetFile();
-                        mSharedPreferencesUtil.setBoolean(KEY_ASSET_COPY, true);
+			if (mAssetCopied) {
+				mSharedPreferencesUtil.setBoolean(KEY_ASSET_COPY, true);
+			}
 		}
 
 		// バージョンアップに関する処理
@@ -105,7 +109,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 		saveAnalysisData();
 
 		// Runs last because it starts the network chain. Each branch ends in finishTask() through
-		// onRefreshFinished, the version error listener, or a dialog shown by the activity.
+		// onRefreshFinished, the version listeners, or a dialog shown by the activity.
 		checkUUID();
 	}
 
@@ -163,11 +167,14 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 		@Override
 		public void onResponse(IdTokenSignUpResponse response) {
 
-			// A failed but error-free response calls nothing further. The chain stops here and
-			// finishTask() is never reached from this path.
+			// A failed but error-free response gets the same retry dialog as an id-token error.
 			if (response.isSuccess()) {
 				// アクセストークンの取得
 				getAccessToken(false);
+			} else {
+				Bundle bundle = new Bundle();
+				bundle.putInt(BUNDLE_KEY_NEXT_ACTION, NEXT_ACTION_GET_ID_TOKEN);
+				mActivity.showOkDialog(2, bundle);
 			}
 		}
 	};
@@ -256,8 +263,8 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 
 		@Override
 		public void onResponse(AppVersionResponse response) {
-			// If the check fails without an API error, nothing here calls finishTask(). Each
-			// status path hands control to a dialog or to checkLayout().
+			// Each status path hands control to a dialog or to checkLayout(). A check that fails
+			// without an API error finishes loading as the version error listener does.
 			if (response.isSuccess()) {
 
 				int versionComparisonResult = getUpdateStatus(response.data);
@@ -273,6 +280,8 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 					// 強制式バージョンアップダイアログ表示
 					mActivity.showYesNoDialog(12, null);
 				}
+			} else {
+				finishTask();
 			}
 		}
 	};
@@ -511,6 +520,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 			}
 		} catch (IOException e) {
 			LogUtil.e(e);
+			mAssetCopied = false;
 		}
 	}
 
@@ -538,6 +548,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 			}
 		} catch (IOException e) {
 			LogUtil.e(e);
+			mAssetCopied = false;
 		}
 	}
 
@@ -571,6 +582,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 			out.flush();
 		} catch (IOException e) {
 			LogUtil.e(e);
+			mAssetCopied = false;
 		} finally {
 			try {
 				if (in != null) {

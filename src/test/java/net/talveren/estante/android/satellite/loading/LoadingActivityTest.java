@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StartApp;
 import stubs.server.StubApiServer;
@@ -105,6 +108,20 @@ public class LoadingActivityTest extends RunningAppTest {
     }
 
     @Test
+    public void aLoadingScreenRestoredFromSavedStateThenRotatedStillHandsOver() throws Exception {
+        // The state a loading screen saves when its process is ended, restored in a new one
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(LoadingActivity.class).create().saveInstanceState(saved);
+        ActivityController<LoadingActivity> controller = Robolectric.buildActivity(LoadingActivity.class).setup(saved);
+        LoadingActivity loading = controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        // The rotation keeps the screen and its loading
+        assertSame(loading, controller.get());
+        assertEquals(MainActivity.class.getName(), StartApp.run(loading, 30000).getComponent().getClassName());
+    }
+
+    @Test
     public void aForcedUpdateSendsToTheStoreAndCloses() throws Exception {
         mServer.setAppVersion("1.2.0.0", "1.2.0.0");
         LoadingActivity loading = launch();
@@ -134,6 +151,18 @@ public class LoadingActivityTest extends RunningAppTest {
         assertNull(new IdentifierUtil(loading).getUUID());
 
         mServer = new StubApiServer(port).start();
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(MainActivity.class.getName(), StartApp.run(loading, 30000).getComponent().getClassName());
+    }
+
+    @Test
+    public void aRefusedSignUpIsRetriedFromItsDialogAndARefusedVersionCheckStillHandsOver() throws Exception {
+        mServer.refuseNext("id_token/sign_up");
+        LoadingActivity loading = launch();
+        AlertDialog error = RunningApp.waitForDialog(loading, SimpleOkDialog.class.getName() + 2);
+        assertNull(new IdentifierUtil(loading).getUUID());
+
+        mServer.refuseNext("app/version");
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(MainActivity.class.getName(), StartApp.run(loading, 30000).getComponent().getClassName());
     }

@@ -25,6 +25,7 @@ import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 import jp.welvimex.android.chogazo.viewer.dialog.SimpleOkDialog;
 import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
@@ -186,6 +187,19 @@ public class ReadEpisodeTest extends RunningAppTest {
         assertNull(read(8));
         assertEquals(EpisodeDetailFragment.TAG, mMain.getCurrentFragmentTag());
         assertNull(shadowOf(mMain).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLocaleWithItsOwnDigitsStillFindsTheEpisodeToRead() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            EpisodeData episode = read(1);
+            assertEquals(episode.title, ((TextView) mMain.findViewById(R.id.episode_detail_title)).getText().toString());
+            RunningApp.startedActivity(mMain, DownloadEpubActivity.class);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
