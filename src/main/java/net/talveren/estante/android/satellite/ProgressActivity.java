@@ -38,7 +38,7 @@ public class ProgressActivity extends SatelliteBaseActivity
 	}
 
 	protected void showRetryDialog() {
-		showOkDialog(2, null);
+		showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
 	}
 
 	@Override

@@ -284,89 +284,89 @@ public class SatelliteApplication extends Application implements SatelliteInterf
         final String positive = getString(RWrap.string.viewer_dlg_btn_positive);
 
         switch (dlgId) {
-        case 1:
+        case DLG_UUID_ERROR:
         	message = getString(R.string.messageDlgUserUuid);
 			break;
-        case 10:
+        case DLG_NEXT_CONTENT_IS_NONE:
         	message = getString(R.string.messageDlgNextContentIsNone);
         	break;
-        case 3:
+        case DLG_EPISODE_EXPIRED:
         	message = getString(R.string.messageDlgEpisodeExpired);
         	break;
-        case 4:
+        case DLG_POINT_INSUFFICIENT:
         	message = getString(R.string.messageDlgPointInSufficient);
         	break;
-        case 9:
+        case DLG_POINT_ERROR:
         	message = getString(R.string.messageDlgPointError);
         	break;
-        case 12:
+        case DLG_FORCE_UPDATE:
         	message = getString(R.string.messageDlgForceUpdate);
         	break;
-        case 2:
+        case DLG_NETWORK_ERROR:
         	message = getString(R.string.messageDlgNetworkError);
 			break;
-        case 23:
+        case DLG_JUMP_PLUS_PURCHASE_PURCHASED:
         	message = getString(R.string.messageDlgPurchaseCofirmation);
 			break;
-        case 24:
+        case DLG_JUMP_PLUS_PURCHASE_NOT_PURCHASED:
         	message = getString(R.string.messageDlgPurchaseConfirmationError);
 			break;
-        case 14:
+        case DLG_FAVORITE_ORIENTATION_ERROR:
 			message = getString(R.string.messageDlgFavoriteOrientationError);
 			break;
-        case 15:
+        case DLG_FAVORITE_OUTSIDE_ERROR:
 			message = getString(R.string.messageDlgFavoriteOutsideError);
 			break;
-        case 18:
+        case DLG_FAVORITE_POINT_ADDED:
 			message = getString(R.string.messageDlgFavoritePointAdded);
 			break;
-        case 19:
+        case DLG_FAVORITE_POINT_NOT_ADDED:
 			message = getString(R.string.messageDlgFavoritePointNotAdded);
 			break;
-        case 22:
+        case DLG_JUMP_PLUS_ASSOCIATION_ERROR:
         	message = getString(R.string.messageDlgSyncJumpPlusError);
 			break;
-        case 26:
+        case DLG_CONTACT_US_SUCCESS:
         	// 送信
         	message = getString(R.string.message_send_success);
             break;
-        case 34:
+        case DLG_JUMP_PLUS_NOT_SIGNIN:
         	// 「ジャンプ＋未ログイン」の場合
         	message = getString(R.string.messageDlgJumpPlusNotSignin);
 			break;
-        case 35:
+        case DLG_VIDEO_ADS_NOT_AVAILABLE:
         	// 表示できる動画広告がない場合
         	message = getString(R.string.messageDlgVideoAdsNotAvailable);
 			break;
-        case 36:
+        case DLG_VIDEO_ADS_REACH_LIMIT:
     		// 動画広告が表示されなかった場合
     		message = getString(R.string.messageDlgVideoAdsNotAvailable);
     		break;
-        case 31:
+        case DLG_DOWNLOAD_EPUB_FAILED_500:
         	message = getString(R.string.messageDlgEpubDownload500);
 			break;
-        case 32:
+        case DLG_API_FAILED_500:
         	message = getString(R.string.messageDlgApiFailed500);
 			break;
-        case 41:
+        case DLG_PUBLISH_NOT_SELECTED:
         	message = getString(R.string.messageDlgPublishNotSelected);
         	break;
-        case 42:
+        case DLG_PUBLISH_INVALID_VALUE:
         	message = getString(R.string.messageDlgPublishInvalidValue);
         	break;
-        case 44:
+        case DLG_VOLUME_NOT_SELECTED:
         	message = getString(R.string.messageDlgVolumeNotSelected);
         	break;
-        case 45:
+        case DLG_NOT_PUBLISHED:
         	message = getString(R.string.messageDlgNotPublished);
         	break;
-        case 46:
+        case DLG_CATEGORY_NOT_FOUND:
         	message = getString(R.string.messageDlgCategoryNotFound);
         	break;
-        case 48:
+        case DLG_CATEGORY_EPISODE_NOT_FOUND:
         	message = getString(R.string.messageDlgCategoryEpisodeNotFound);
         	break;
-        case 49:
+        case DLG_CHARACTER_NOT_SELECTED:
         	message = getString(R.string.messageDlgCharacterNotSelected);
             break;
         default:
@@ -398,68 +398,68 @@ public class SatelliteApplication extends Application implements SatelliteInterf
         String positive = getString(R.string.button_ok);
         String negative = getString(R.string.button_cancel);
         switch (dlgId) {
-        case 2:
+        case DLG_NETWORK_ERROR:
         	message = getString(R.string.messageDlgNetworkError);
 			positive = getString(R.string.button_retry);
 			break;
-        case 5:
+        case DLG_POINT_USE:
         	message = getString(R.string.messageDlgPointUse);
 			break;
-        case 6:
+        case DLG_POINT_USE_ERROR:
         	message = getString(R.string.messageDlgPointUseError);
 			positive = getString(R.string.button_retry);
 			break;
-        case 7:
+        case DLG_EPUB_DOWNLOAD:
         	message = getString(R.string.messageDlgEpubDownload);
 			break;
-        case 11:
+        case DLG_DOWNLOAD_EPUB_FAILED:
         	message = getString(R.string.messageDlgDownloadEpubFailed);
 			positive = getString(R.string.button_retry);
 			break;
-        case 12:
+        case DLG_FORCE_UPDATE:
         	message = getString(R.string.messageDlgForceUpdate);
 			positive = getString(R.string.button_update);
 			negative = getString(R.string.button_finish);
 			break;
-        case 13:
+        case DLG_CONFIRM_UPDATE:
         	message = getString(R.string.messageDlgConfirmUpdate);
 			positive = getString(R.string.button_update);
 			break;
-        case 16:
+        case DLG_FAVORITE_ADD:
         	message = getString(R.string.messageDlgFavoriteAdd);
 			break;
-        case 17:
+        case DLG_FAVORITE_POINT_ERROR:
         	message = getString(R.string.messageDlgFavoritePointError);
 			break;
-        case 22:
+        case DLG_JUMP_PLUS_ASSOCIATION_ERROR:
         	message = getString(R.string.messageDlgSyncJumpPlusError);
 			positive = getString(R.string.button_retry);
 			break;
-        case 25:
+        case DLG_CONTACT_US_CONFIRM:
         	// 送信前の確認
         	message = getString(R.string.button_send_confirm);
         	positive = getString(R.string.button_send);
             break;
-        case 27:
+        case DLG_CONTACT_US_FAILED:
         	// 送信失敗
         	message = getString(R.string.message_send_failure);
         	positive = getString(R.string.button_retry);
             break;
-        case 33:
+        case DLG_VIDEO_ADS_POINT_ERROR:
         	// 動画広告のポイント付与エラー
         	message = getString(R.string.messageDlgVideoAdsPointError);
         	positive = getString(R.string.button_retry);
 			break;
-        case 28:
+        case DLG_CONFIRM_LAUNCH_JUMP_PLUS:
         	message = getString(R.string.messageDlgConfirmJumpPlus);
 			break;
-        case 29:
+        case DLG_CONFIRM_EXTERNAL_LINK:
         	message = getString(R.string.messageDlgConfirmExternalLink);
 			break;
-        case 30:
+        case DLG_CONFIRM_OTHER_APP:
         	message = getString(R.string.messageDlgConfirmExternalApp);
 			break;
-        case 37:
+        case DLG_CONFIRM_BROWSER_LINK:
         	message = getString(R.string.messageDlgConfirmExternalLink);
 			break;
         default:
@@ -497,21 +497,21 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 		}
 
 		switch (dlgId) {
-		case 39:
+		case DLG_SELECT_PUBLISH_YEAR:
 			dlgTitle = getString(R.string.search_age_year);
 			dataAry = activity.getResources().getStringArray(R.array.search_publish_year);
 			negativeTitle = activity.getString(R.string.button_cancel);
 			break;
-		case 40:
+		case DLG_SELECT_PUBLISH_MONTH:
 			dlgTitle = getString(R.string.search_age_month);
 			dataAry = activity.getResources().getStringArray(R.array.search_publish_month);
 			negativeTitle = activity.getString(R.string.button_cancel);
 			break;
-		case 43:
+		case DLG_SELECT_VOLUME:
 			dataAry = activity.getResources().getStringArray(R.array.search_volume);
 			negativeTitle = activity.getString(R.string.button_cancel);
 			break;
-		case 47:
+		case DLG_SELECT_CHARACTER:
 			CharacterManager characterManager = new CharacterManager(activity);
 			dataAry = characterManager.getCharacterItems();
 			negativeTitle = activity.getString(R.string.button_cancel);
@@ -583,11 +583,11 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 				}
 				SatelliteDialogInterface dlgI = (SatelliteDialogInterface)mUsePointInfo.mCallerActivity;
 				if(response.isEpisodeExpired()) {
-					dlgI.showOkDialog(3, createActivityCloseArgument());
+					dlgI.showOkDialog(DLG_EPISODE_EXPIRED, createActivityCloseArgument());
 			    } else if(response.result_cd.equals("40003")) {
-					dlgI.showOkDialog(4, createActivityCloseArgument());
+					dlgI.showOkDialog(DLG_POINT_INSUFFICIENT, createActivityCloseArgument());
 			    } else {
-					dlgI.showYesNoDialog(6, null);
+					dlgI.showYesNoDialog(DLG_POINT_USE_ERROR, null);
 			    }
 			}
 		}
@@ -605,7 +605,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 				throw new IllegalStateException("callActivity is not instanceof SatelliteDialogInterface");
 			}
 			SatelliteDialogInterface dlgI = (SatelliteDialogInterface)mUsePointInfo.mCallerActivity;
-			dlgI.showYesNoDialog(6, null);
+			dlgI.showYesNoDialog(DLG_POINT_USE_ERROR, null);
 		}
 
 	}; // mPointUseErrorListener 終わり
@@ -618,7 +618,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 
 	@Override
 	public int getEpubDownloadStatus(int episodeId) {
-		int status = 0;
+		int status = EPUB_NOT_DOWNLOADED;
 		EpisodeTblOpenHelper epHelper = new EpisodeTblOpenHelper(this);
 		EpisodeData ed = epHelper.getEpisode(episodeId);
 		// getEpisode's result is used without a null check, so an unknown episode ID throws here.
@@ -626,9 +626,9 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 		// flagged for update, and 2 when it is present and current.
 		if(ed.download && checkEpubFile(episodeId)) {
 			if(ed.epubUpdate) {
-				status = 1;
+				status = EPUB_IS_UPDATED;
 			} else {
-				status = 2;
+				status = EPUB_IS_UP_TO_DATE;
 			}
 		}
 		return status;
@@ -705,7 +705,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 		intent.putExtras(bundle);
 
 		// Start
-		callerActivity.startActivityForResult(intent, 123);
+		callerActivity.startActivityForResult(intent, REQUEST_CODE_VIEWER);
 
 		// チュートリアル表示
 		TutorialActivity.showTutorialIfNecessary(callerActivity, TutorialActivity.TUTORIAL_TYPE.VIEWER);
@@ -739,7 +739,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 				}else if (UnityAdsWrapper.getInstance().canShow("rewardedVideo")) {
 					UnityAdsWrapper.getInstance().show();
 				} else {
-					((SatelliteBaseActivity)callerActivity).showOkDialog(35, null);
+					((SatelliteBaseActivity)callerActivity).showOkDialog(DLG_VIDEO_ADS_NOT_AVAILABLE, null);
 				}
 			}
 
@@ -778,7 +778,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 		if(networkError) {
 			// Only ads type 1 is suppressed when there is no network; every other type still opens
 			// the progress screen.
-			if(adsType == 1) {
+			if(adsType == ADS_TYPE_VIDEO) {
 				// 広告種別1の場合、ネットワーク未接続なら表示しない
 				showError = true;
 			}
@@ -810,7 +810,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 			bundle = data.getExtras();
 		}
 		switch (requestCode) {
-		case 123:
+		case REQUEST_CODE_VIEWER:
 			// 1つ前のActivityに戻る場合には、
 			// メインのActivityの場合、更新をかける
 			checkMainScreenRefresh(callerActivity);
@@ -818,11 +818,11 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 			if(resultCode == Activity.RESULT_OK && bundle != null) {
 				// ダウンロード画面へ移動する場合
 				int epubNextAction = bundle.getInt("epubNextAction", 0);
-				if(epubNextAction == 1) {
+				if(epubNextAction == EPUB_NEXT_ACTION_DOWNLOAD) {
 					EpisodeDirectionInfo episodeDirectionInfo = bundle.getParcelable("episodeDirectionInfo");
 					DownloadEpubInfo downloadEpubInfo = new DownloadEpubInfo((FragmentActivity)callerActivity, episodeDirectionInfo);
 					this.downloadEpub(downloadEpubInfo);
-				} else if(epubNextAction == 2) { // ビューアで表示
+				} else if(epubNextAction == EPUB_NEXT_ACTION_CALL_VIEWER) { // ビューアで表示
 					EpisodeDirectionInfo episodeDirectionInfo = bundle.getParcelable("episodeDirectionInfo");
 					this.callViewer(callerActivity, episodeDirectionInfo);
 				}
@@ -832,14 +832,14 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 				new SendAnalysisDataTask(this).start();
 			}
 			break;
-		case 124:
+		case REQUEST_CODE_DOWNLOAD_EPUB:
 			if(resultCode == Activity.RESULT_OK && bundle != null) {
 				EpisodeDirectionInfo episodeDirectionInfo = bundle.getParcelable("episodeDirectionInfo");
 				this.callViewer(callerActivity, episodeDirectionInfo);
 				return true;
 			}
 			break;
-		case 128:
+		case REQUEST_CODE_UNLOCK_CONTENTS:
 			if(resultCode == Activity.RESULT_OK && bundle != null) {
 				EpisodeDirectionInfo episodeDirectionInfo = bundle.getParcelable("episodeDirectionInfo");
 				DownloadEpubInfo downloadEpubInfo = new DownloadEpubInfo((FragmentActivity)callerActivity, episodeDirectionInfo);
@@ -847,13 +847,13 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 				return true;
 			}
 			break;
-		case 130: // 広告案内
+		case REQUEST_CODE_ADS_PROGRESS: // 広告案内
 			if(resultCode == Activity.RESULT_OK && data != null) {
 				int nextAction = data.getIntExtra("adsNextAction", -1);
-				if(nextAction == 2) {
+				if(nextAction == ADS_NEXT_ACTION_OFFERWALL) {
 					// オファーウォールの表示
 					showOfferWall(callerActivity);
-				} else if(nextAction == 1) {
+				} else if(nextAction == ADS_NEXT_ACTION_ANNOUNCE) {
 					// 広告案内画面の表示
 					int adsType = data.getIntExtra("adsType", -1);
 					int screenType = data.getIntExtra("adsScreenType", -1);
@@ -864,23 +864,23 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 				return true;
 			}
 			break;
-		case 131: // 広告案内の選択
+		case REQUEST_CODE_ADS_ANNOUNCE: // 広告案内の選択
 			if(resultCode == Activity.RESULT_OK && data != null) {
 				int nextAction = data.getIntExtra("adsNextAction", -1);
-				if(nextAction == 2) {
+				if(nextAction == ADS_NEXT_ACTION_OFFERWALL) {
 					// オファーウォールの表示
 					showOfferWall(callerActivity);
-				} else if(nextAction == 3) {
+				} else if(nextAction == ADS_NEXT_ACTION_VIDEO) {
 					// 動画広告の表示
 					showVideoAds(callerActivity);
 				}
 				return true;
 			}
 			break;
-		case 132:
+		case REQUEST_CODE_JUMPPLUS_PROGRESS:
 			if(resultCode == Activity.RESULT_OK && data != null) {
 				int nextAction = data.getIntExtra("jumpPlusNextAction", 0);
-				if(nextAction == 1) {
+				if(nextAction == JUMP_PLUS_NEXT_ACTION_PURCHASE) {
 					// 購入確認に進む場合
 					String dataId = data.getStringExtra("jumpPlusDataId");
 					boolean hideStatusbar = data.getBooleanExtra("hideStatusBar", false);
@@ -889,16 +889,16 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 				return true;
 			}
 			break;
-		case 134:
+		case REQUEST_CODE_POINT_CHECK:
 			if(resultCode == Activity.RESULT_OK) {
 				// Unlike the other cases, this one does not check bundle for null, so an OK result
 				// with no extras throws.
 				int epubNextAction = bundle.getInt("epubNextAction", 0);
-				if(epubNextAction == 3) {
+				if(epubNextAction == EPUB_NEXT_ACTION_UNLOCK_CONTENTS) {
 					ShowUnlockContentsActivity.ShowUnlockInfo info = bundle.getParcelable("showUnlockInfo");
 					ShowUnlockContentsActivity.show((Activity)callerActivity, info);
 					return true;
-				} else if(epubNextAction == 1) {
+				} else if(epubNextAction == EPUB_NEXT_ACTION_DOWNLOAD) {
 					EpisodeDirectionInfo episodeDirectionInfo = bundle.getParcelable("episodeDirectionInfo");
 					DownloadEpubInfo downloadEpubInfo = new DownloadEpubInfo((FragmentActivity)callerActivity, episodeDirectionInfo);
 					this.downloadEpub(downloadEpubInfo);
@@ -909,10 +909,10 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 			// returns above leave it set.
 			PointCheckActivity.setProcessing(false);
 			break;
-		case 135:
+		case REQUEST_CODE_WEB_VIEW_WITH_RESULT:
 			checkMainScreenRefresh(callerActivity);
 			break;
-		case 136:
+		case REQUEST_CODE_MENU:
 			checkMainScreenRefresh(callerActivity);
 			break;
 		default:
@@ -928,26 +928,26 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 
 	@Override
 	public void showPrevEpisode(Activity callerActivity, int contentId, int prevEpisodeId) {
-		EpisodeDirectionInfo info = new EpisodeDirectionInfo(contentId, prevEpisodeId,  5);
+		EpisodeDirectionInfo info = new EpisodeDirectionInfo(contentId, prevEpisodeId,  DIRECTION_PREV);
 		ShowPrevEpisodeActivity.show(callerActivity, info);
 	}
 
 	@Override
 	public void showNextEpisode(Activity callerActivity, int contentId, int nextEpisodeId) {
-		EpisodeDirectionInfo info = new EpisodeDirectionInfo(contentId, nextEpisodeId,  3);
+		EpisodeDirectionInfo info = new EpisodeDirectionInfo(contentId, nextEpisodeId,  DIRECTION_NEXT);
 		ShowNextEpisodeActivity.show(callerActivity, info);
 	}
 
 	@Override
 	public void showContentEnd(Activity callerActivity, int currentContentId, int currentEpisodeId, int nextContentId, int nextEpisodeId) {
-		ShowContentEndActivity.ContentEndInfo info = new ShowContentEndActivity.ContentEndInfo(currentContentId, currentEpisodeId, 3,
+		ShowContentEndActivity.ContentEndInfo info = new ShowContentEndActivity.ContentEndInfo(currentContentId, currentEpisodeId, DIRECTION_NEXT,
 				nextContentId, nextEpisodeId);
 		ShowContentEndActivity.show(callerActivity, info);
 	}
 
 	@Override
 	public void showUndeliveredContent(Activity callerActivity, int contentId, int nextEpisodeId) {
-		EpisodeDirectionInfo info = new EpisodeDirectionInfo(contentId, nextEpisodeId, 3);
+		EpisodeDirectionInfo info = new EpisodeDirectionInfo(contentId, nextEpisodeId, DIRECTION_NEXT);
 		ShowUndeliveredContentsActivity.show(callerActivity, info);
 	}
 
@@ -956,25 +956,25 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 		AnalysisItemData data = new AnalysisItemData();
 		data.analysis_action_id = actionId;
 		switch (actionId) {
-		case 3:
+		case ANALYSIS_ACTION_VIEW_CONTENTS:
 			data.content_id = param.getInt("contentId");
 			data.episode_id = param.getInt("episodeId");
 			data.page = param.getInt("page");
 			break;
-		case 10:
+		case ANALYSIS_ACTION_LONGTAP:
 			data.content_id = param.getInt("contentId");
 			data.episode_id = param.getInt("episodeId");
 			data.long_tapped_page = param.getString("longTappedPage", "");
 			break;
-		case 8:
+		case ANALYSIS_ACTION_LAUNCH_OTHER_APP:
 			data.url_scheme = param.getString("urlScheme", "");
 			break;
-		case 1:
+		case ANALYSIS_ACTION_LAUNCH_APP:
 			break;
-		case 5:
+		case ANALYSIS_ACTION_BANNER_CLICK:
 			data.banner_id = param.getInt("bannerId");
 			break;
-		case 12:
+		case ANALYSIS_ACTION_PAGE_CHANGED:
 			// Action 12 is rejected the same way as unknown IDs.
 			throw new IllegalArgumentException("actionId 12 at saveAnalysisData");
 		default:
@@ -1037,7 +1037,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 	@Override
 	public void onVideoReward() {
 		// 再度広告案内(動画広告)
-		callAdsAnnouncement(mAdsAnnouncementInfo.mCallerActivity, 2, 1, mAdsAnnouncementInfo.mHideStatusBar);
+		callAdsAnnouncement(mAdsAnnouncementInfo.mCallerActivity, ADS_SCREEN_TYPE_POINT, ADS_TYPE_VIDEO, mAdsAnnouncementInfo.mHideStatusBar);
 	}
 
 	// -----------------------------------------------------------------------------------------
@@ -1053,7 +1053,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 		public void onAttemptFinished(String zoneid, Ad ad) {
 			// 広告が表示されなかった場合
 			if(!ad.shown()) {
-				((SatelliteBaseActivity)mAdsAnnouncementInfo.mCallerActivity).showOkDialog(36, null);
+				((SatelliteBaseActivity)mAdsAnnouncementInfo.mCallerActivity).showOkDialog(DLG_VIDEO_ADS_REACH_LIMIT, null);
 			}
 		}
 

@@ -187,7 +187,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener {
                     // external goes through dialog 29 with the URL and screen ID so the user can
                     // confirm first.
                     if (!isExternalLinkFromExternal) {
-                        ((SatelliteBaseActivity) getActivity()).showYesNoDialog(29, analysisData);
+                        ((SatelliteBaseActivity) getActivity()).showYesNoDialog(SatelliteInterface.DLG_CONFIRM_EXTERNAL_LINK, analysisData);
                     } else {
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -208,7 +208,7 @@ public class WebViewFragment extends Fragment implements BackPressedListener {
                         SatelliteInterface satelliteInterface = (SatelliteInterface)getActivity().getApplication();
                         // Analysis data is saved even when no app could handle the URL, since the
                         // catch above only logs.
-                        satelliteInterface.saveAnalysisData(8, analysisData);
+                        satelliteInterface.saveAnalysisData(SatelliteInterface.ANALYSIS_ACTION_LAUNCH_OTHER_APP, analysisData);
                     }
                     rtnValue = true;
                 } else {
