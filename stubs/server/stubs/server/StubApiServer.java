@@ -231,7 +231,7 @@ public class StubApiServer {
             }
         } catch (Exception e) {
             System.err.println("StubApiServer: " + e);
-            reply = json(500, "90000", null);
+            reply = json(500, SYSTEM_ERROR, null);
         }
         exchange.getResponseHeaders().set("Content-Type", reply.type);
         exchange.getResponseHeaders().set("Cache-Control", "no-cache");

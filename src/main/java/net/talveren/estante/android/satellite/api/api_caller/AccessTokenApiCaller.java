@@ -117,7 +117,7 @@ public class AccessTokenApiCaller extends
                 // Any other renewal failure is reported as -3 with the server's result_cd.
                 if (mCallerErrorListener != null) {
                     ApiErrorInfo errorInfo = new ApiErrorInfo();
-                    errorInfo.resultCode = -3;
+                    errorInfo.resultCode = ApiErrorInfo.ERROR_API_RESULT;
                     errorInfo.resultCodeFromApi = response.result_cd;
                     mCallerErrorListener.onApiError(errorInfo);
                 }

@@ -121,7 +121,7 @@ public abstract class BaseApiCaller<T1 extends BaseApiRequest, T2 extends BaseAp
             } else {
                 // An HTTP 500 reports -4 once, with no retry.
                 if (error.networkResponse != null && error.networkResponse.statusCode == 500) {
-                    callbackNetworkError(mApiErrorListener, -4);
+                    callbackNetworkError(mApiErrorListener, ApiErrorInfo.ERROR_SERVER);
                     return;
                 }
                 // Example: with mRetrySetting 1, the first failure gives count 1 and a retry. The
@@ -130,7 +130,7 @@ public abstract class BaseApiCaller<T1 extends BaseApiRequest, T2 extends BaseAp
                 if (mRetryCount <= mRetrySetting) {
                     executeRequest();
                 } else {
-                    callbackNetworkError(mApiErrorListener, -1);
+                    callbackNetworkError(mApiErrorListener, ApiErrorInfo.ERROR_NETWORK);
                 }
             }
         }
@@ -168,7 +168,7 @@ public abstract class BaseApiCaller<T1 extends BaseApiRequest, T2 extends BaseAp
     public void execute(boolean isCheck) {
         // The connectivity check is skipped when isCheck is false, as internal callers do.
         if (isCheck && !ConnectionUtil.isNetworkConnected(mContext)) {
-            callbackNetworkError(mApiErrorListener, -1);
+            callbackNetworkError(mApiErrorListener, ApiErrorInfo.ERROR_NETWORK);
         } else {
             // Retry count resets only here, not in executeRequest, so retries triggered by a token
             // refresh share the same budget.
@@ -232,7 +232,7 @@ public abstract class BaseApiCaller<T1 extends BaseApiRequest, T2 extends BaseAp
     protected void callbackInvalidUUIDError(ApiErrorListener errorListener) {
         if (errorListener != null) {
             ApiErrorInfo errorInfo = new ApiErrorInfo();
-            errorInfo.resultCode = -2;
+            errorInfo.resultCode = ApiErrorInfo.ERROR_UUID;
             errorListener.onApiError(errorInfo);
         }
     }

@@ -48,7 +48,7 @@ public class LoadingImageApiCaller extends
                 // A non-success server result becomes error -3 with the server's result_cd.
                 // mCallerErrorListener must not be null.
                 ApiErrorInfo errorInfo = new ApiErrorInfo();
-                errorInfo.resultCode = -3;
+                errorInfo.resultCode = ApiErrorInfo.ERROR_API_RESULT;
                 errorInfo.resultCodeFromApi = response.result_cd;
                 mCallerErrorListener.onApiError(errorInfo);
             }

@@ -113,7 +113,7 @@ public class NormalApiCaller<T1 extends NormalApiRequest, T2 extends BaseApiResp
                 if (mCallerErrorListener != null) {
                     ApiErrorInfo errorInfo = new ApiErrorInfo();
                     // A failed refresh is reported as -3 with no resultCodeFromApi.
-                    errorInfo.resultCode = -3;
+                    errorInfo.resultCode = ApiErrorInfo.ERROR_API_RESULT;
                     mCallerErrorListener.onApiError(errorInfo);
                 }
             }
