@@ -438,9 +438,9 @@ public interface SatelliteInterface {
 
     public void addFavorite(FavoriteAddInfo favoriteAddInfo);
 
-    public void callAdsAnnouncement(Activity callerActivity, int adsType, int adsScreenType, boolean hideStatusBar);
+    public void callAdsAnnouncement(Activity callerActivity, int adsScreenType, int adsType, boolean hideStatusBar);
 
-    public void callPurchaseJump(Activity callerActivity, boolean needPoint, boolean showUnlockInfo);
+    public void callPurchaseJump(Activity callerActivity, boolean retry, boolean hideStatusBar);
 
     public void checkPoint(Activity callerActivity, PointCheckActivity.CheckPointInfo pointCheckInfo);
 
@@ -448,7 +448,7 @@ public interface SatelliteInterface {
 
     public void showPrevEpisode(Activity callerActivity, int contentId, int episodeId);
 
-    public void showContentEnd(Activity callerActivity, int contentId, int episodeId, int adsNextAction, int jumpPlusNextAction);
+    public void showContentEnd(Activity callerActivity, int currentContentId, int currentEpisodeId, int nextContentId, int nextEpisodeId);
 
     public int getNextContentId(int fromContentId);
 
@@ -471,7 +471,7 @@ public interface SatelliteInterface {
      */
     public boolean onActivityResult(Activity callerActivity, int requestCode, int resultCode, Intent data);
 
-    public void showUndeliveredContent(Activity callerActivity, int needPoint, int adsNextAction);
+    public void showUndeliveredContent(Activity callerActivity, int contentId, int nextEpisodeId);
 
     public void setLastReferredContentId(int id);
 
@@ -495,9 +495,9 @@ public interface SatelliteInterface {
 
     public void setDataStatusChangedListener(DataStatusChangedListener dataStatusChangedListener);
 
-    public void updateEpubDownloadStatus(int contentId);
+    public void updateEpubDownloadStatus(int episodeId);
 
-    public int getEpubDownloadStatus(int contentId);
+    public int getEpubDownloadStatus(int episodeId);
 
     public int getRecommendEpisode();
 
