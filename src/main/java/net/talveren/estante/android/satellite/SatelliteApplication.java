@@ -640,11 +640,9 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 	 * @return true:存在する false:存在しない
 	 */
 	public boolean checkEpubFile(int episodeId) {
-		boolean exists = false;
 		String sourcePath = SatellitePathUtil.getEpubFilePath(this, episodeId);
 		File sourceFile = new File(sourcePath);
-		exists = sourceFile.exists();
-		return exists;
+		return sourceFile.exists();
 	}
 
 	@Override

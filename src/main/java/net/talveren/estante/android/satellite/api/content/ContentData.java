@@ -70,8 +70,7 @@ public class ContentData {
     public String getThumbnailUri() {
         // Joins the fixed host with thumbnail_uri. If thumbnail_uri is null, the result ends in
         // "null"; validate on the list response sets it to "" first.
-        String url = String.format("%s%s", "https://static.example/", thumbnail_uri);
-        return url;
+        return String.format("%s%s", "https://static.example/", thumbnail_uri);
     }
 
     /**

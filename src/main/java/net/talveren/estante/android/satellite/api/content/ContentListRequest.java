@@ -21,7 +21,6 @@ public class ContentListRequest extends NormalApiRequest<ContentListResponse> {
     protected static String getApiURL(Context context, boolean getEpisodeList) {
         String apiPath = context.getString(R.string.url_api_content_list, getEpisodeList);
         // The UUID is appended last, so the path resource must end where the UUID belongs.
-        String url = String.format("%s%s%s", "https://api.example/", apiPath, getUUID(context));
-        return url;
+        return String.format("%s%s%s", "https://api.example/", apiPath, getUUID(context));
     }
 }

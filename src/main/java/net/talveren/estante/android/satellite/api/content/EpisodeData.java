@@ -113,8 +113,7 @@ public class EpisodeData {
      */
     public String getThumbnailUri() {
         // Same host joining as ContentData; a null thumbnail_uri yields a URL ending in "null".
-        String url = String.format("%s%s", "https://static.example/", thumbnail_uri);
-        return url;
+        return String.format("%s%s", "https://static.example/", thumbnail_uri);
     }
 
     /**

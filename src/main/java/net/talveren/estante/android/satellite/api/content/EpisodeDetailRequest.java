@@ -22,7 +22,6 @@ public class EpisodeDetailRequest extends NormalApiRequest<EpisodeDetailResponse
         // A missing "episodeId" key reads as 0, so that ID is requested instead of failing.
         int episodeId = args.getInt("episodeId");
         // The episode ID fills the format string and the UUID is appended after the path.
-        String url = String.format("%s%s%s", "https://api.example/", context.getString(stringId, episodeId), getUUID(context));
-        return url;
+        return String.format("%s%s%s", "https://api.example/", context.getString(stringId, episodeId), getUUID(context));
     }
 }

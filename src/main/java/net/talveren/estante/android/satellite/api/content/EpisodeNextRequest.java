@@ -24,7 +24,6 @@ public class EpisodeNextRequest extends NormalApiRequest<EpisodeDetailResponse> 
         int episodeId = args.getInt("episodeId");
         // The UUID is appended after the formatted path, so the resource must end where the UUID
         // belongs.
-        String url = String.format("%s%s%s", "https://api.example/", context.getString(stringId, episodeId), getUUID(context));
-        return url;
+        return String.format("%s%s%s", "https://api.example/", context.getString(stringId, episodeId), getUUID(context));
     }
 }

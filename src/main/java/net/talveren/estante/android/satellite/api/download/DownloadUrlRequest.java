@@ -21,8 +21,7 @@ public class DownloadUrlRequest extends NormalApiRequest<DownloadUrlResponse> {
     protected static String getApiURL(Context context, int urlId, Bundle args){
         // args must not be null; getInt is called on it directly.
         int episodeId = args.getInt("episodeId");
-        String url = String.format("%s%s%s", "https://api.comics-service.example/",
+        return String.format("%s%s%s", "https://api.comics-service.example/",
                 context.getString(urlId, episodeId), getUUID(context));
-        return url;
     }
 }

@@ -36,7 +36,7 @@ public class LoginPointData implements Serializable {
 	
 	@Override
 	public String toString() {
-		String s = "LoginPointData{"
+		return "LoginPointData{"
 				+ "id=" + id
 				+ ", start=" + "\'" + start + "\'"
 				+ ", end=" + "\'" + end + "\'"
@@ -46,6 +46,5 @@ public class LoginPointData implements Serializable {
 				+ ", message=" + message
 				+ ", version=" + "\'" + version + "\'"
 				+ "}";
-		return s;
 	}
 }

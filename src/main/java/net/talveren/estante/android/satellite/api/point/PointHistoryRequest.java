@@ -26,8 +26,6 @@ public class PointHistoryRequest extends NormalApiRequest<PointHistoryResponse> 
      */
     protected static String getApiURL(Context context, int days) {
         String format = context.getString(R.string.url_api_point_history, days);
-        String url = String.format("%s%s%s", "https://api.comics-backend.example/", format, getUUID(context));
-        
-        return url;
+        return String.format("%s%s%s", "https://api.comics-backend.example/", format, getUUID(context));
     }
 }

@@ -25,7 +25,6 @@ public class SearchCategoryRequest extends NormalApiRequest<SearchCategoryRespon
 		int id = params.getInt("id");
 		int version = params.getInt("version");
 		String format = context.getString(page_url_id, id, version);
-		String url = String.format("%s%s%s", "https://api.comics-backend.example/", format, getUUID(context));
-		return url;
+		return String.format("%s%s%s", "https://api.comics-backend.example/", format, getUUID(context));
 	}
 }

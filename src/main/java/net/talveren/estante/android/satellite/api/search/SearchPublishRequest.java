@@ -35,7 +35,6 @@ public class SearchPublishRequest extends NormalApiRequest<SearchPublishResponse
 		}
 		
 		String format = context.getString(page_url_id, fromYear, fromtMonth, toYear, toMonth);
-		String url = String.format("%s%s%s", "https://api.comics-backend.example/", format, getUUID(context));
-		return url;
+		return String.format("%s%s%s", "https://api.comics-backend.example/", format, getUUID(context));
 	}
 }
