@@ -894,7 +894,7 @@ public class SatelliteApplication extends Application implements SatelliteInterf
 				int epubNextAction = bundle.getInt("epubNextAction", 0);
 				if(epubNextAction == EPUB_NEXT_ACTION_UNLOCK_CONTENTS) {
 					ShowUnlockContentsActivity.ShowUnlockInfo info = bundle.getParcelable("showUnlockInfo");
-					ShowUnlockContentsActivity.show((Activity)callerActivity, info);
+					ShowUnlockContentsActivity.show(callerActivity, info);
 					return true;
 				} else if(epubNextAction == EPUB_NEXT_ACTION_DOWNLOAD) {
 					EpisodeDirectionInfo episodeDirectionInfo = bundle.getParcelable("episodeDirectionInfo");
