@@ -51,11 +51,11 @@ public class EpisodeTblOpenHelper {
          */
         public static String[] getColumns() {
             COLUMN[] columns = COLUMN.values();
-            String[] ss = new String[columns.length];
+            String[] names = new String[columns.length];
             for (int i = 0; i < columns.length; i++) {
-                ss[i] = columns[i].getName();
+                names[i] = columns[i].getName();
             }
-            return ss;
+            return names;
         }
     }
 
@@ -383,8 +383,8 @@ public class EpisodeTblOpenHelper {
             sb.append(String.format("%s IN(", COLUMN.SORT_ORDER.getName()));
             for (int i = 0; i < sortOrderList.size(); i++) {
                 whereArg[i] = Integer.toString(sortOrderList.get(i));
-                boolean b = (i == (sortOrderList.size() - 1));
-                sb.append(String.format("?%s", b ? ")" : ","));
+                boolean isLast = (i == (sortOrderList.size() - 1));
+                sb.append(String.format("?%s", isLast ? ")" : ","));
             }
             String where = sb.toString();
             Cursor cursor =
@@ -439,8 +439,8 @@ public class EpisodeTblOpenHelper {
         for (int i = 0; i < contentIdList.size(); i++) {
             whereArg[i] = Integer.toString(contentIdList.get(i));
             //最後だったら")"
-            boolean b = (i == (contentIdList.size() - 1));
-            sb.append(String.format("?%s", b ? ")" : ","));
+            boolean isLast = (i == (contentIdList.size() - 1));
+            sb.append(String.format("?%s", isLast ? ")" : ","));
         }
         String where = sb.toString();
         String[] getColumn = { COLUMN.SORT_ORDER.getName() };

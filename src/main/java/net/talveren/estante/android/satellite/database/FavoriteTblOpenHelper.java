@@ -34,11 +34,11 @@ public class FavoriteTblOpenHelper {
 
         public static String[] getColumns() {
             COLUMN[] columns = COLUMN.values();
-            String[] ss = new String[columns.length];
+            String[] names = new String[columns.length];
             for (int i = 0; i < columns.length; i++) {
-                ss[i] = columns[i].getName();
+                names[i] = columns[i].getName();
             }
-            return ss;
+            return names;
         }
     }
 

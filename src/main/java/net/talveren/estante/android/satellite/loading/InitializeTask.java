@@ -527,10 +527,10 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 	/**
 	 * asset folder dir copy
 	 */
-	protected void copyDir(AssetManager assetManager, String path, File mOutPutFolder) {
+	protected void copyDir(AssetManager assetManager, String path, File outputFolder) {
 		// create out folder
 		try {
-			File outDir = new File(mOutPutFolder, path);
+			File outDir = new File(outputFolder, path);
 			if (!outDir.exists()) {
 				outDir.mkdirs();
 			}
@@ -541,9 +541,9 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 				// opened as a file.
 				if (name.indexOf(".") == -1) {
 					// folderの場合
-					copyDir(assetManager, String.format("%s/%s", path, name), mOutPutFolder);
+					copyDir(assetManager, String.format("%s/%s", path, name), outputFolder);
 				} else {
-					copyFile(assetManager, String.format("%s/%s", path, name), mOutPutFolder);
+					copyFile(assetManager, String.format("%s/%s", path, name), outputFolder);
 				}
 			}
 		} catch (IOException e) {
@@ -559,12 +559,12 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 	 *            Assetsから読み出すmanager
 	 * @param filename
 	 *            ファイル名
-	 * @param mOutPutFolder
+	 * @param outputFolder
 	 *            出力先のパス
 	 */
-	protected void copyFile(AssetManager assetManager, String filename, File mOutPutFolder) {
-		File newFile = new File(mOutPutFolder, filename);
-		String mInputPath = newFile.getAbsolutePath();
+	protected void copyFile(AssetManager assetManager, String filename, File outputFolder) {
+		File newFile = new File(outputFolder, filename);
+		String outputPath = newFile.getAbsolutePath();
 
 		InputStream in = null;
 		FileOutputStream out = null;
@@ -574,7 +574,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 
 		try {
 			in = assetManager.open(filename);
-			out = new FileOutputStream(mInputPath);
+			out = new FileOutputStream(outputPath);
 			// ファイル書き込み
 			while ((readBytes = in.read(buff)) > 0) {
 				out.write(buff, 0, readBytes);

@@ -24,14 +24,14 @@ public class DisableHandler extends Handler
 
     public void setDisableSpan(int span)
     {
-        synchronized(mObject) {
+        synchronized(mLock) {
             mDisableSpan = span;
         }
     }
 
     public synchronized void setDisabled()
     {
-        synchronized(mObject) {
+        synchronized(mLock) {
             if(mDisabled)
             {
                 cancel();
@@ -43,7 +43,7 @@ public class DisableHandler extends Handler
 
     public synchronized boolean isDisabled()
     {
-        synchronized(mObject) {
+        synchronized(mLock) {
             return mDisabled;
         }
     }
@@ -54,7 +54,7 @@ public class DisableHandler extends Handler
     }
 
     protected boolean mDisabled;
-    protected Object mObject = new Object();
+    protected Object mLock = new Object();
     protected DisableListener mListener;
     protected int mDisableSpan = DEFAULT_DISABLE_SPAN;
     protected Runnable mRunnable = new Runnable()
@@ -62,7 +62,7 @@ public class DisableHandler extends Handler
         @Override
         public void run()
         {
-            synchronized(mObject)
+            synchronized(mLock)
             {
                 mDisabled = false;
                 if(mListener != null) mListener.onDisableFinished();

@@ -72,26 +72,26 @@ public class ThumbnailLoader {
             mImageContainerInProgress.remove(imageView);
         }
 
-        final ThumbnailListener l = listener;
-        ImageLoader.ImageListener listener2 = new ImageLoader.ImageListener() {
+        final ThumbnailListener thumbnailListener = listener;
+        ImageLoader.ImageListener imageListener = new ImageLoader.ImageListener() {
             @Override
             public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
-                Bitmap b = response.getBitmap();
+                Bitmap bitmap = response.getBitmap();
                 // Volley may call first with an empty container while the download is still
                 // running; that call is ignored and the entry stays in the map.
-                if (b == null) {
+                if (bitmap == null) {
                     return;
                 }
                 // Runs without the lock held by setImage, so it depends on Volley delivering
                 // results on the main thread.
                 mImageContainerInProgress.remove(imageView);
                 if (adjust) {
-                    BitmapUtil.adjustImageView(imageView, b);
+                    BitmapUtil.adjustImageView(imageView, bitmap);
                 } else {
-                    imageView.setImageBitmap(b);
+                    imageView.setImageBitmap(bitmap);
                 }
-                if (l != null) {
-                    l.onLoadFinished(b);
+                if (thumbnailListener != null) {
+                    thumbnailListener.onLoadFinished(bitmap);
                 }
             }
 
@@ -105,15 +105,15 @@ public class ThumbnailLoader {
                         imageView.setImageBitmap(failedImage);
                     }
                 }
-                if (l != null) {
-                    l.onLoadFailed();
+                if (thumbnailListener != null) {
+                    thumbnailListener.onLoadFailed();
                 }
             }
         };
 
         // The measured size is used as the maximum decode size; a view not yet laid out measures
         // 0, which Volley takes as no limit.
-        imageContainer = mImageLoader.get(url, listener2, imageView.getMeasuredWidth(),
+        imageContainer = mImageLoader.get(url, imageListener, imageView.getMeasuredWidth(),
                 imageView.getMeasuredHeight());
         mImageContainerInProgress.put(imageView, imageContainer);
     }
