@@ -270,9 +270,7 @@ public class ContentTblOpenHelper {
         ContentValues value = getContentValues(contentData);
         String whereClause = String.format("%s=?", COLUMN.ID.getName());
         String[] whereArgs = { Integer.toString(contentData.content_id) };
-        int ret = db.update(TABLE_NAME, value, whereClause, whereArgs);
-
-        return ret;
+        return db.update(TABLE_NAME, value, whereClause, whereArgs);
     }
 
     public long insertRow(ContentData contentData) {

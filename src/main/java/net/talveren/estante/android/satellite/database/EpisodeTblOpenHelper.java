@@ -67,16 +67,14 @@ public class EpisodeTblOpenHelper {
      * never formatted into the SQL.
      */
     protected static String getWhereClause(COLUMN colmun) {
-        String whereClause = String.format("%s=?", colmun.getName());
-        return whereClause;
+        return String.format("%s=?", colmun.getName());
     }
 
     /**
      * Bound arguments must be strings, so the int is formatted in decimal, e.g. 42 becomes "42".
      */
     protected static String[] getWhereArgs(int v) {
-        String[] whereArgs = new String[] { Integer.toString(v) };
-        return whereArgs;
+        return new String[] { Integer.toString(v) };
     }
 
     public EpisodeTblOpenHelper(Context context) {
@@ -196,15 +194,12 @@ public class EpisodeTblOpenHelper {
         epi.title = cursor.getString(COLUMN.TITLE.ordinal());
         epi.summary = cursor.getString(COLUMN.SUMMARY.ordinal());
         epi.data_version = cursor.getInt(COLUMN.DATA_VERSION.ordinal());
-        int v = cursor.getInt(COLUMN.ENABLED.ordinal());
-        epi.view_enabled = v != 0;
+        epi.view_enabled = cursor.getInt(COLUMN.ENABLED.ordinal()) != 0;
         epi.thumbnail_uri = cursor.getString(COLUMN.THUMBNAIL_URL.ordinal());
         epi.sort_order = cursor.getInt(COLUMN.SORT_ORDER.ordinal());
         epi.read_limit = cursor.getString(COLUMN.READ_LIMIT.ordinal());
-        int d = cursor.getInt(COLUMN.DOWNLOAD.ordinal());
-        epi.download = d != 0;
-        int u = cursor.getInt(COLUMN.EPUB_UPDATE.ordinal());
-        epi.epubUpdate = u != 0;
+        epi.download = cursor.getInt(COLUMN.DOWNLOAD.ordinal()) != 0;
+        epi.epubUpdate = cursor.getInt(COLUMN.EPUB_UPDATE.ordinal()) != 0;
         return epi;
     }
 
@@ -285,8 +280,7 @@ public class EpisodeTblOpenHelper {
         ContentValues values = getContentValues(data);
         String whereClause = getWhereClause(COLUMN.ID);
         String[] whereArgs = getWhereArgs(data.id);
-        int updates = db.update(TABLE_NAME, values, whereClause, whereArgs);
-        return updates;
+        return db.update(TABLE_NAME, values, whereClause, whereArgs);
     }
 
     public long insertRow(EpisodeData data) {
@@ -298,8 +292,7 @@ public class EpisodeTblOpenHelper {
 
     protected long insertRow(SQLiteDatabase db, EpisodeData data) {
         ContentValues values = getContentValues(data);
-        long row = db.insert(TABLE_NAME, null, values);
-        return row;
+        return db.insert(TABLE_NAME, null, values);
     }
 
     /**
@@ -343,8 +336,7 @@ public class EpisodeTblOpenHelper {
         ContentValues values = new ContentValues();
         values.put(COLUMN.ENABLED.getName(), 0);
         values.put(COLUMN.READ_LIMIT.getName(), "");
-        int updateNum = db.update(TABLE_NAME, values, null, null);
-        return updateNum;
+        return db.update(TABLE_NAME, values, null, null);
     }
 
     /**
@@ -357,8 +349,7 @@ public class EpisodeTblOpenHelper {
         values.put(COLUMN.READ_LIMIT.getName(), readLimit);
         String where = String.format("%s=?", COLUMN.SORT_ORDER.getName());
         String[] whereArg = new String[] { Integer.toString(sortOrder) };
-        int updateNum = db.update(TABLE_NAME, values, where, whereArg);
-        return updateNum;
+        return db.update(TABLE_NAME, values, where, whereArg);
     }
 
     public List<EpisodeData> getEpisodeBySortOrder(List<Integer> sortOrderList) {

@@ -104,8 +104,7 @@ public class FavoriteTblOpenHelper {
 
     protected long insertRow(SQLiteDatabase db, FavoriteItemData data) {
         ContentValues values = getContentValues(data);
-        long row = db.insert(TABLE_NAME, null, values);
-        return row;
+        return db.insert(TABLE_NAME, null, values);
     }
 
     /**

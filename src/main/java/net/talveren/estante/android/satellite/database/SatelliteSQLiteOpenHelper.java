@@ -175,9 +175,7 @@ public class SatelliteSQLiteOpenHelper extends SQLiteFromAssetsOpenHelper {
      * @return カーソル
      */
     public Cursor getCursor(SQLiteDatabase db, String tableName, String[] queryRows, String selection, String[] selectionArgs, String order) {
-        Cursor c = db.query(tableName, queryRows, selection, selectionArgs, null, null, order);
-
-        return c;
+        return db.query(tableName, queryRows, selection, selectionArgs, null, null, order);
     }
 
     public int deleteAll(SQLiteDatabase db, String tableName) {
