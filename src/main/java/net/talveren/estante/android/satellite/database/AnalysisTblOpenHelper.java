@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.analysis.AnalysisItemData;
 import net.talveren.estante.android.satellite.util.DateStringUtil;
 import net.talveren.estante.android.satellite.util.LogUtil;
@@ -94,11 +95,11 @@ public class AnalysisTblOpenHelper {
                 // action id the extra fields keep their AnalysisItemData defaults.
                 switch (analysisItemData.analysis_action_id) {
                 // ８ページ
-                case 8:
+                case SatelliteInterface.ANALYSIS_ACTION_LAUNCH_OTHER_APP:
                     analysisItemData.url_scheme = cursor.getString(COLUMN.URL_SCHEME.ordinal());
                     break;
                 // １２ページ
-                case 12:
+                case SatelliteInterface.ANALYSIS_ACTION_PAGE_CHANGED:
                     // コンテンツＩＤ
                     analysisItemData.content_id = cursor.getInt(COLUMN.CONTENT_ID.ordinal());
                     // エピソードＩＤ
@@ -107,12 +108,12 @@ public class AnalysisTblOpenHelper {
                     analysisItemData.page = cursor.getInt(COLUMN.VIEWER_PAGE_INDEX.ordinal());
                     break;
                 // ５ページ
-                case 5:
+                case SatelliteInterface.ANALYSIS_ACTION_BANNER_CLICK:
                     // バナーＩＤ
                     analysisItemData.banner_id = cursor.getInt(COLUMN.BANNER_ID.ordinal());
                     break;
                 // １０ページ
-                case 10:
+                case SatelliteInterface.ANALYSIS_ACTION_LONGTAP:
                     // コンテンツＩＤ
                     analysisItemData.content_id = cursor.getInt(COLUMN.CONTENT_ID.ordinal());
                     // エピソードＩＤ
@@ -121,7 +122,7 @@ public class AnalysisTblOpenHelper {
                     analysisItemData.long_tapped_page = cursor.getString(COLUMN.VIEWER_LONG_TAP.ordinal());
                     break;
                 // ３ページ
-                case 3:
+                case SatelliteInterface.ANALYSIS_ACTION_VIEW_CONTENTS:
                     analysisItemData.content_id = cursor.getInt(COLUMN.CONTENT_ID.ordinal());
                     analysisItemData.episode_id = cursor.getInt(COLUMN.EPISODE_ID.ordinal());
                     analysisItemData.page = cursor.getInt(COLUMN.VIEWER_PAGE_INDEX.ordinal());
@@ -175,11 +176,11 @@ public class AnalysisTblOpenHelper {
         value.put(COLUMN.SCREEN_ID.getName(), analysisItemData.screen_id);
         switch (analysisItemData.analysis_action_id) {
         // ８ページ
-        case 8:
+        case SatelliteInterface.ANALYSIS_ACTION_LAUNCH_OTHER_APP:
             value.put(COLUMN.URL_SCHEME.getName(), analysisItemData.url_scheme);
             break;
         // １２ページ
-        case 12:
+        case SatelliteInterface.ANALYSIS_ACTION_PAGE_CHANGED:
             // コンテンツＩＤ
             value.put(COLUMN.CONTENT_ID.getName(), analysisItemData.content_id);
             // エピソードＩＤ
@@ -188,13 +189,13 @@ public class AnalysisTblOpenHelper {
             value.put(COLUMN.VIEWER_PAGE_INDEX.getName(), analysisItemData.page);
             break;
         // ５ページ
-        case 5:
+        case SatelliteInterface.ANALYSIS_ACTION_BANNER_CLICK:
             // バナーＩＤ
             value.put(COLUMN.BANNER_ID.getName(), analysisItemData.banner_id);
             break;
             
          // ３ページ
-        case 3:
+        case SatelliteInterface.ANALYSIS_ACTION_VIEW_CONTENTS:
             // コンテンツID
             value.put(COLUMN.CONTENT_ID.getName(), analysisItemData.content_id);
             // エピソードID
@@ -203,7 +204,7 @@ public class AnalysisTblOpenHelper {
             value.put(COLUMN.VIEWER_PAGE_INDEX.getName(), analysisItemData.page);
             break;
         // １０ページ
-        case 10:
+        case SatelliteInterface.ANALYSIS_ACTION_LONGTAP:
             // コンテンツＩＤ
             value.put(COLUMN.CONTENT_ID.getName(), analysisItemData.content_id);
             // エピソードＩＤ

@@ -126,7 +126,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 	protected void saveAnalysisData() {
 		Bundle bundle = new Bundle();
 		bundle.putString("screenId", "A-00");
-		mSatelliteInterface.saveAnalysisData(1, bundle);
+		mSatelliteInterface.saveAnalysisData(SatelliteInterface.ANALYSIS_ACTION_LAUNCH_APP, bundle);
 	}
 
 	protected boolean isFirstExecute() {
@@ -174,7 +174,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 			} else {
 				Bundle bundle = new Bundle();
 				bundle.putInt(BUNDLE_KEY_NEXT_ACTION, NEXT_ACTION_GET_ID_TOKEN);
-				mActivity.showOkDialog(2, bundle);
+				mActivity.showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, bundle);
 			}
 		}
 	};
@@ -185,14 +185,14 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 		public void onApiError(ApiErrorInfo info) {
 			// A resultCode of -2 is handled as offline. It gets dialog 1 without a retry bundle,
 			// and every other error gets dialog 2 with NEXT_ACTION_GET_ID_TOKEN.
-			if (info.resultCode == -2) {
+			if (info.resultCode == ApiErrorInfo.ERROR_UUID) {
 				// オフライン時
-				mActivity.showOkDialog(1, null);
+				mActivity.showOkDialog(SatelliteInterface.DLG_UUID_ERROR, null);
 			} else {
 				// id_token取得処理でエラーが起きた場合
 				Bundle bundle = new Bundle();
 				bundle.putInt(BUNDLE_KEY_NEXT_ACTION, NEXT_ACTION_GET_ID_TOKEN);
-				mActivity.showOkDialog(2, bundle);
+				mActivity.showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, bundle);
 			}
 		}
 	};
@@ -210,7 +210,7 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("closeActivity", true);
 				// 処理を続行できないのでここで強制終了させる
-				mActivity.showOkDialog(2, bundle);
+				mActivity.showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, bundle);
 			}
 		}
 	};
@@ -221,14 +221,14 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 		public void onApiError(ApiErrorInfo info) {
 			// Same split as the id-token errors, except the retry action is
 			// NEXT_ACTION_GET_ACCESS_TOKEN.
-			if (info.resultCode == -2) {
+			if (info.resultCode == ApiErrorInfo.ERROR_UUID) {
 				// オフライン時
-				mActivity.showOkDialog(1, null);
+				mActivity.showOkDialog(SatelliteInterface.DLG_UUID_ERROR, null);
 			} else {
 				// access_token取得処理でエラーが起きた場合
 				Bundle bundle = new Bundle();
 				bundle.putInt(BUNDLE_KEY_NEXT_ACTION, NEXT_ACTION_GET_ACCESS_TOKEN);
-				mActivity.showOkDialog(2, bundle);
+				mActivity.showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, bundle);
 			}
 		}
 	};
@@ -275,10 +275,10 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 					// 選択式バージョンアップダイアログ表示
 					Bundle bundle = new Bundle();
 					bundle.putInt("LayoutPattern", response.data.layout_type);
-					mActivity.showYesNoDialog(13, bundle);
+					mActivity.showYesNoDialog(SatelliteInterface.DLG_CONFIRM_UPDATE, bundle);
 				} else if (versionComparisonResult == VERSION_FORCE_UPDATE) {
 					// 強制式バージョンアップダイアログ表示
-					mActivity.showYesNoDialog(12, null);
+					mActivity.showYesNoDialog(SatelliteInterface.DLG_FORCE_UPDATE, null);
 				}
 			} else {
 				finishTask();
@@ -606,15 +606,15 @@ public class InitializeTask extends Thread implements MainScreenInfoUpdateManage
 		// Applies migration only to existing installs below version 113. An install with no saved
 		// version and no main-screen update time counts as new and is only stamped. Either way the
 		// saved version becomes 113.
-		if (savedAppVersion < 113 && (savedAppVersion != -1 || lastUpdateDateTime != 0)) {
+		if (savedAppVersion < 113 && (savedAppVersion != SatellitePreferencesUtil.DEFAULT_APP_VERSION || lastUpdateDateTime != 0)) {
 
 			switch (savedAppVersion) {
 				// Case -1 covers an install that predates the saved version value but has updated
 				// the main screen before. It resets the banner state and flags comic data for
 				// update.
-				case -1:
-					satellitePreferencesUtil.setBannerId(-1);
-					satellitePreferencesUtil.setBannerVersion(-1);
+				case SatellitePreferencesUtil.DEFAULT_APP_VERSION:
+					satellitePreferencesUtil.setBannerId(SatellitePreferencesUtil.DEFAULT_BANNER_ID);
+					satellitePreferencesUtil.setBannerVersion(SatellitePreferencesUtil.DEFAULT_BANNER_VERSION);
 					mSharedPreferencesUtil.setBoolean("IsUpdateComicDataFlg", true);
 				default:
 					break;

@@ -13,6 +13,7 @@ import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteBaseActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.main.MainActivity;
 import net.talveren.estante.android.satellite.main.MainScreenInfoUpdateManager;
 import net.talveren.estante.android.satellite.util.MarketUtil;
@@ -63,9 +64,9 @@ public class LoadingActivity
 
 	@Override
 	public void onDialogOkClick(int id, Bundle args) {
-		if (id == 1 || args.getBoolean("closeActivity", false)) {
+		if (id == SatelliteInterface.DLG_UUID_ERROR || args.getBoolean("closeActivity", false)) {
 			finish();
-		} else if (id == 2) {
+		} else if (id == SatelliteInterface.DLG_NETWORK_ERROR) {
 			// 失敗した通信をやり直す
 			int nextAction = args.getInt(InitializeTask.BUNDLE_KEY_NEXT_ACTION, InitializeTask.NEXT_ACTION_NONE);
 			if (nextAction == InitializeTask.NEXT_ACTION_GET_ID_TOKEN) {
@@ -85,7 +86,7 @@ public class LoadingActivity
 
 	@Override
 	public void onDialogNegativeClick(int id, Bundle args) {
-		if (id == 13) {
+		if (id == SatelliteInterface.DLG_CONFIRM_UPDATE) {
 			getInitializeTask().checkLayout(args.getInt("LayoutPattern"));
 		} else {
 			finish();
