@@ -34,11 +34,11 @@ public class FavoriteTblOpenHelper {
 
         public static String[] getColumns() {
             COLUMN[] columns = COLUMN.values();
-            String[] ss = new String[columns.length];
+            String[] names = new String[columns.length];
             for (int i = 0; i < columns.length; i++) {
-                ss[i] = columns[i].getName();
+                names[i] = columns[i].getName();
             }
-            return ss;
+            return names;
         }
     }
 
@@ -104,8 +104,7 @@ public class FavoriteTblOpenHelper {
 
     protected long insertRow(SQLiteDatabase db, FavoriteItemData data) {
         ContentValues values = getContentValues(data);
-        long row = db.insert(TABLE_NAME, null, values);
-        return row;
+        return db.insert(TABLE_NAME, null, values);
     }
 
     /**
