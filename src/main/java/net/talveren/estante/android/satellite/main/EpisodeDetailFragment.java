@@ -366,28 +366,28 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 		if (!mSatelliteInterface.isEpisodeEnable(episode.id)) {
 			// ポイントの確認を依頼する
 			PointCheckActivity.CheckPointInfo pointInfo = new PointCheckActivity.CheckPointInfo(episode.contentId,
-					episode.id, 1, false, false);
-			// A locked episode goes to point checking with a count of 1 instead of opening.
+					episode.id, SatelliteInterface.DIRECTION_THIS, false, false);
+			// A locked episode goes to point checking for this episode instead of opening.
 			mSatelliteInterface.checkPoint(getActivity(), pointInfo);
 		} else {
 			// ダウンロードステータスを取得
 			int status = mSatelliteInterface.getEpubDownloadStatus(episode.id);
 
 			// ダウンロードが必要な場合
-			if (status == 0) {
-				EpisodeDirectionInfo info = new EpisodeDirectionInfo(episode.contentId, episode.id, 1);
+			if (status == SatelliteInterface.EPUB_NOT_DOWNLOADED) {
+				EpisodeDirectionInfo info = new EpisodeDirectionInfo(episode.contentId, episode.id, SatelliteInterface.DIRECTION_THIS);
 				SatelliteInterface.DownloadEpubInfo downloadInfo = new SatelliteInterface.DownloadEpubInfo(getActivity(), info);
 				mSatelliteInterface.downloadEpub(downloadInfo);
-			} else if (status == 1) {
+			} else if (status == SatelliteInterface.EPUB_IS_UPDATED) {
 				// ダウンロードされている場合は確認ダイアログを表示する
 				Bundle bundle = new Bundle();
-				EpisodeDirectionInfo info = new EpisodeDirectionInfo(episode.contentId, episode.id, 1);
+				EpisodeDirectionInfo info = new EpisodeDirectionInfo(episode.contentId, episode.id, SatelliteInterface.DIRECTION_THIS);
 				bundle.putParcelable("episodeDirectionInfo", info);
-				((SatelliteBaseActivity) getActivity()).showYesNoDialog(7, bundle);
-			} else if (status == 2) {
+				((SatelliteBaseActivity) getActivity()).showYesNoDialog(SatelliteInterface.DLG_EPUB_DOWNLOAD, bundle);
+			} else if (status == SatelliteInterface.EPUB_IS_UP_TO_DATE) {
 				// ダウンロードが完了してる場合
 				// エピソードダウンロード情報
-				EpisodeDirectionInfo info = new EpisodeDirectionInfo(episode.contentId, episode.id, 1);
+				EpisodeDirectionInfo info = new EpisodeDirectionInfo(episode.contentId, episode.id, SatelliteInterface.DIRECTION_THIS);
 
 				// Viewerを開く
 				mSatelliteInterface.callViewer(getActivity(), info);

@@ -268,7 +268,7 @@ public class MainActivity extends SatelliteBaseActivity implements MainScreenInf
 			// ダウンロードし直す
 			EpisodeDirectionInfo info = args.getParcelable(SatelliteInterface.BUNDLE_KEY_EPISODE_DIRECTION_INFO);
 			mSatelliteInterface.downloadEpub(new SatelliteInterface.DownloadEpubInfo(this, info));
-		} else if (id == 37) {
+		} else if (id == SatelliteInterface.DLG_CONFIRM_BROWSER_LINK) {
 			// バナーの外部リンク
 			try {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(args.getString(SatelliteInterface.BUNDLE_KEY_URL_SCHEME))));

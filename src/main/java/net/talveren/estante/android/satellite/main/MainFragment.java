@@ -107,7 +107,7 @@ public class MainFragment extends BasePushFragment implements AreaInfoCreator.Cr
 							SatelliteInterface.ANALYSIS_SCREEN_ID_BANNER_DETAIL, true);
 				} else {
 					args.putString(SatelliteInterface.BUNDLE_KEY_URL_SCHEME, item.link_uri);
-					showYesNoDialog(37, args);
+					showYesNoDialog(SatelliteInterface.DLG_CONFIRM_BROWSER_LINK, args);
 				}
 			}
 		};

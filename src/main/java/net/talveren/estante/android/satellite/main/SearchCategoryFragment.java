@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.talveren.estante.android.satellite.R;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.search.CategoryData;
 import net.talveren.estante.android.satellite.view.AdjustableListView;
 
@@ -61,7 +62,7 @@ public class SearchCategoryFragment extends BaseAdsNavigationFragment {
 				CategoryData categoryData = adapter.getItem(position);
 				// A row with no data shows dialog 48 instead of starting a search.
 				if (categoryData == null) {
-					showOkDialog(48, null);
+					showOkDialog(SatelliteInterface.DLG_CATEGORY_EPISODE_NOT_FOUND, null);
 				} else {
 					SearchCategoryProgressActivity.show(SearchCategoryFragment.this
 							, categoryData.id, categoryData.version);
@@ -86,14 +87,14 @@ public class SearchCategoryFragment extends BaseAdsNavigationFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 141 is the request code that SearchCategoryProgressActivity.show uses, so only its
 		// successful result is handled here.
-		if (requestCode == 141
+		if (requestCode == SatelliteInterface.REQUEST_CODE_SEARCH_CATEGORY
 				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				ArrayList<Integer> sortOrderList = data.getIntegerArrayListExtra("sortOrderList");
 				// An empty list of sort orders means nothing matched and shows the same dialog 48
 				// as a missing category.
 				if (sortOrderList.size() == 0) {
-					showOkDialog(48, null);
+					showOkDialog(SatelliteInterface.DLG_CATEGORY_EPISODE_NOT_FOUND, null);
 				} else {
 					callSearchResultEpisodeList(sortOrderList);
 				}

@@ -18,6 +18,7 @@ import java.util.List;
 import net.talveren.estante.android.satellite.ListDialogFragment;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteDialogInterface;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.search.CharacterData;
 import net.talveren.estante.android.satellite.util.BitmapUtil;
 import net.talveren.estante.android.satellite.util.ViewResourceCleaner.DrawMethod;
@@ -74,7 +75,7 @@ implements ListDialogFragment.ListDialogListener{
 
 				Activity activity = getActivity();
 				if (activity != null && activity instanceof SatelliteDialogInterface) {
-					((SatelliteDialogInterface)activity).showListDialog(47, null);
+					((SatelliteDialogInterface)activity).showListDialog(SatelliteInterface.DLG_SELECT_CHARACTER, null);
 				}
 			}
 		});
@@ -148,7 +149,7 @@ implements ListDialogFragment.ListDialogListener{
 
 				// Searching without a selection shows dialog 49 instead.
 				if (mSelectedIndex == -1) {
-					showOkDialog(49, null);
+					showOkDialog(SatelliteInterface.DLG_CHARACTER_NOT_SELECTED, null);
 				} else {
 					CharacterData charaData = mCharacterManager.getCharacterDataByIndex(mSelectedIndex);
 					searchCharacter(charaData);
@@ -161,7 +162,7 @@ implements ListDialogFragment.ListDialogListener{
 	@Override
 	public void onListDialogItemClick(int requestCode, int position, Bundle bundle) {
 		switch (requestCode) {
-			case 47:
+			case SatelliteInterface.DLG_SELECT_CHARACTER:
 				// The list position is used directly as the character index for
 				// getCharacterDataByIndex.
 				setSelectecdCharacter(position);
@@ -178,7 +179,7 @@ implements ListDialogFragment.ListDialogListener{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 142 is the request code that SearchCharacterProgressActivity.show uses.
-		if (requestCode == 142
+		if (requestCode == SatelliteInterface.REQUEST_CODE_SEARCH_CHARACTER
 				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				List<Integer> sortOrderList = data.getIntegerArrayListExtra("sortOrderList");

@@ -10,6 +10,7 @@ import com.android.volley.Response;
 import java.util.ArrayList;
 
 import net.talveren.estante.android.satellite.ProgressActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.ApiErrorInfo;
 import net.talveren.estante.android.satellite.api.ApiErrorListener;
 import net.talveren.estante.android.satellite.api.api_caller.NormalApiCaller;
@@ -33,7 +34,7 @@ public class SearchCharacterProgressActivity extends ProgressActivity {
         SearchCharacterProgressActivity.class.getName());
     intent.putExtra("id", id);
     intent.putExtra("version", version);
-    callFragment.startActivityForResult(intent, 142);
+    callFragment.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_SEARCH_CHARACTER);
   }
 
   @Override
@@ -56,7 +57,7 @@ public class SearchCharacterProgressActivity extends ProgressActivity {
     super.onDialogOkClick(dialogId, args);
     switch (dialogId) {
       // Dismissing failure dialog 2 ends the activity as cancelled with no data.
-      case 2 :
+      case SatelliteInterface.DLG_NETWORK_ERROR :
         setResultAndFinish(false, null);
         break;
       default:
@@ -82,7 +83,7 @@ public class SearchCharacterProgressActivity extends ProgressActivity {
           if (response != null && response.isSuccess()) {
             setResultAndFinish(true, (ArrayList<Integer>)response.data.index);
           } else {
-            showOkDialog(2, null);
+            showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
           }
         }
       };
@@ -91,7 +92,7 @@ public class SearchCharacterProgressActivity extends ProgressActivity {
     @Override
     public void onApiError(ApiErrorInfo errorInfo) {
       mApiCaller = null;
-      showOkDialog(2, null);
+      showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
     }
   };
 

@@ -17,6 +17,7 @@ import jp.welvimex.android.chogazo.viewer.dialog.SimpleOkDialog;
 import net.talveren.estante.android.satellite.ListDialogFragment;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteDialogInterface;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.api_caller.NormalApiCaller;
 import net.talveren.estante.android.satellite.api.search.SearchPublishRequest;
 import net.talveren.estante.android.satellite.api.search.SearchPublishResponse;
@@ -77,7 +78,7 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 
 				Activity activity = getActivity();
 				if (activity != null && activity instanceof SatelliteDialogInterface) {
-					((SatelliteDialogInterface)activity).showListDialog(39, null);
+					((SatelliteDialogInterface)activity).showListDialog(SatelliteInterface.DLG_SELECT_PUBLISH_YEAR, null);
 				}
 			}
 		});
@@ -96,7 +97,7 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 
 				Activity activity = getActivity();
 				if (activity != null && activity instanceof SatelliteDialogInterface) {
-					((SatelliteDialogInterface)activity).showListDialog(40, null);
+					((SatelliteDialogInterface)activity).showListDialog(SatelliteInterface.DLG_SELECT_PUBLISH_MONTH, null);
 				}
 			}
 		});
@@ -116,10 +117,10 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 				// -1 means a dropdown still shows its prompt text or holds no number; this shows
 				// dialog 41.
 				if (year == -1 || month == -1) {
-					showOkDialog(41, null);
+					showOkDialog(SatelliteInterface.DLG_PUBLISH_NOT_SELECTED, null);
 				} else if ((year == MIN_YEAR && month < MIN_MONTH)
 						|| (year == MAX_YEAR && month > MAX_MONTH)) {
-					showOkDialog(42, null);
+					showOkDialog(SatelliteInterface.DLG_PUBLISH_INVALID_VALUE, null);
 				} else {
 					SearchPublishProgressActivity.show(SearchPublishFragment.this, year, month);
 				}
@@ -150,7 +151,7 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 	@Override
 	public void onListDialogItemClick(int requestCode, int position, Bundle bundle) {
 		switch (requestCode) {
-			case 39:
+			case SatelliteInterface.DLG_SELECT_PUBLISH_YEAR:
 				// -1 means no item was chosen; the bundle must carry the shown items under
 				// "items".
 				if (position != -1) {
@@ -164,7 +165,7 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 					}
 				}
 				break;
-			case 40:
+			case SatelliteInterface.DLG_SELECT_PUBLISH_MONTH:
 				if (position != -1) {
 					String[] monthArray = bundle.getStringArray("items");
 					String text = monthArray[position];
@@ -191,13 +192,13 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 139
+		if (requestCode == SatelliteInterface.REQUEST_CODE_SEARCH_PUBLISH
 				&& resultCode == Activity.RESULT_OK) {
 			if (data != null) {
 				ArrayList<Integer> sortOrderList = data.getIntegerArrayListExtra("sortOrderList");
 				// An empty list means no matches and shows dialog 45.
 				if (sortOrderList.size() == 0) {
-					showOkDialog(45, null);
+					showOkDialog(SatelliteInterface.DLG_NOT_PUBLISHED, null);
 				} else {
 					callSearchResultEpisodeList(sortOrderList);
 				}

@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import java.util.ArrayList;
 
 import net.talveren.estante.android.satellite.ProgressActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.ApiErrorInfo;
 import net.talveren.estante.android.satellite.api.ApiErrorListener;
 import net.talveren.estante.android.satellite.api.api_caller.NormalApiCaller;
@@ -41,7 +42,7 @@ public class SearchPublishProgressActivity extends ProgressActivity {
 			} else {
 				// A null or unsuccessful response shows dialog 2; closing it finishes the screen
 				// as cancelled.
-				showOkDialog(2, null);
+				showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
 			}
 		}
 	};
@@ -50,7 +51,7 @@ public class SearchPublishProgressActivity extends ProgressActivity {
 		@Override
 		public void onApiError(ApiErrorInfo info) {
 			mApiCaller = null;
-			showOkDialog(2, null);
+			showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
 		}
 	};
 
@@ -63,7 +64,7 @@ public class SearchPublishProgressActivity extends ProgressActivity {
 		intent.setClassName(callFragment.getActivity().getPackageName(), SearchPublishProgressActivity.class.getName());
 		intent.putExtra("fromYear", fromYear);
 		intent.putExtra("fromMonth", fromMonth);
-		callFragment.startActivityForResult(intent, 139);
+		callFragment.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_SEARCH_PUBLISH);
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public class SearchPublishProgressActivity extends ProgressActivity {
 		super.onDialogOkClick(id, args);
 		// Only dialog 2, the error dialog, ends the screen; other dialog ids are left to the base
 		// class.
-		if (id == 2) {
+		if (id == SatelliteInterface.DLG_NETWORK_ERROR) {
 			setResultAndFinish(false, null);
 		}
 	}

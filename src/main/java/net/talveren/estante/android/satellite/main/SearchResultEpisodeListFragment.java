@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.talveren.estante.android.satellite.R;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.content.EpisodeData;
 import net.talveren.estante.android.satellite.database.EpisodeTblOpenHelper;
 import net.talveren.estante.android.satellite.util.ViewResourceCleaner.ViewRecourceCleaner;
@@ -83,7 +84,7 @@ public class SearchResultEpisodeListFragment extends BaseAdsNavigationFragment {
                 EpisodeData data = adapter.getItem(position);
                 // Builds the point check request for the tapped episode from its content id and
                 // episode id.
-                PointCheckActivity.CheckPointInfo info = new PointCheckActivity.CheckPointInfo(data.contentId, data.id, 1, true, false);
+                PointCheckActivity.CheckPointInfo info = new PointCheckActivity.CheckPointInfo(data.contentId, data.id, SatelliteInterface.DIRECTION_THIS, true, false);
                 PointCheckActivity.show(SearchResultEpisodeListFragment.this, info);
             }
         };
@@ -115,7 +116,7 @@ public class SearchResultEpisodeListFragment extends BaseAdsNavigationFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch(requestCode) {
             // 134 is the request code of the point check screen started from the item click.
-            case 134:
+            case SatelliteInterface.REQUEST_CODE_POINT_CHECK:
                 if(resultCode == Activity.RESULT_OK){
                     int episodeId = 0;
                     int totalPoint = 0;
@@ -131,13 +132,13 @@ public class SearchResultEpisodeListFragment extends BaseAdsNavigationFragment {
                     // Action 3 means the episode was unlocked and the points come from the unlock
                     // info; action 1 carries only the episode direction. Any other value leaves
                     // the episode id at 0.
-                    if (nextAction == 3) {
+                    if (nextAction == SatelliteInterface.EPUB_NEXT_ACTION_UNLOCK_CONTENTS) {
                         released = true;
                         ShowUnlockContentsActivity.ShowUnlockInfo showUnlockInfo = bundle.getParcelable("showUnlockInfo");
                         episodeId = showUnlockInfo.mEpisodeDirectionInfo.episodeId;
                         totalPoint = showUnlockInfo.totalPoint;
                         needPoint = showUnlockInfo.needPoint;
-                    } else if (nextAction == 1){
+                    } else if (nextAction == SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD){
                         released = false;
                         EpisodeDirectionInfo episodeDirectionInfo = bundle.getParcelable("episodeDirectionInfo");
                         episodeId = episodeDirectionInfo.episodeId;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 import net.talveren.estante.android.satellite.R;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.search.CategoryData;
 import net.talveren.estante.android.satellite.api.search.ThemeData;
 import net.talveren.estante.android.satellite.util.BitmapUtil;
@@ -200,13 +201,13 @@ public class SearchThemeFragment  extends BaseSearchFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 140:
+            case SatelliteInterface.REQUEST_CODE_SEARCH_THEME:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     ArrayList<CategoryData> categoryDataArrayList = data.getParcelableArrayListExtra("categoryData");
                     // An OK result with an empty category list shows dialog 46 instead of opening
                     // an empty results screen.
                     if (categoryDataArrayList.size() == 0) {
-                        showOkDialog(46, null);
+                        showOkDialog(SatelliteInterface.DLG_CATEGORY_NOT_FOUND, null);
                     } else {
                         callSearchResultCategoryList(categoryDataArrayList);
                     }

@@ -11,6 +11,7 @@ import com.android.volley.Response;
 import java.util.ArrayList;
 
 import net.talveren.estante.android.satellite.ProgressActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.ApiErrorInfo;
 import net.talveren.estante.android.satellite.api.ApiErrorListener;
 import net.talveren.estante.android.satellite.api.api_caller.NormalApiCaller;
@@ -35,7 +36,7 @@ public class SearchThemeProgressActivity extends ProgressActivity{
         intent.setClassName(callFragment.getActivity().getPackageName(), SearchThemeProgressActivity.class.getName());
         intent.putExtra(KEY_ID, id);
         intent.putExtra(KEY_VERSION, version);
-        callFragment.startActivityForResult(intent, 140);
+        callFragment.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_SEARCH_THEME);
     }
 
     //region# 画面関連
@@ -63,7 +64,7 @@ public class SearchThemeProgressActivity extends ProgressActivity{
         super.onDialogOkClick(DIALOG_ID_ALERT, argument);
         // Dialog 2 is the error dialog shown on a failed response; closing it finishes with a
         // cancelled result.
-        if (DIALOG_ID_ALERT == 2) {
+        if (DIALOG_ID_ALERT == SatelliteInterface.DLG_NETWORK_ERROR) {
             setResultAndFinish(false, null);
         }
     }
@@ -80,7 +81,7 @@ public class SearchThemeProgressActivity extends ProgressActivity{
                 // category list.
                 setResultAndFinish(true, (ArrayList<CategoryData>) response.data.search_result);
             } else {
-                showOkDialog(2, null);
+                showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
             }
         }
     };
@@ -89,7 +90,7 @@ public class SearchThemeProgressActivity extends ProgressActivity{
         @Override
         public void onApiError(ApiErrorInfo errorInfo) {
             mApiCaller = null;
-            showOkDialog(2, null);
+            showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
         }
     };
 

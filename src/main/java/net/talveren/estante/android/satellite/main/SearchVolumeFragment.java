@@ -18,6 +18,7 @@ import java.util.List;
 import net.talveren.estante.android.satellite.ListDialogFragment;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteDialogInterface;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.content.ContentData;
 import net.talveren.estante.android.satellite.api.content.EpisodeData;
 import net.talveren.estante.android.satellite.database.ContentTblOpenHelper;
@@ -78,7 +79,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
                     // 43 is the id of the volume list dialog; its choice comes back in
                     // onListDialogItemClick.
                     if (activity != null && activity instanceof SatelliteDialogInterface) {
-                        ((SatelliteDialogInterface) activity).showListDialog(43, null);
+                        ((SatelliteDialogInterface) activity).showListDialog(SatelliteInterface.DLG_SELECT_VOLUME, null);
                     }
                 }
             }
@@ -95,7 +96,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
                     int volume = getTargetValue(R.id.search_volume_dropdown_text);
                     // 単巻が選択されていない場合はエラー表示
                     if (volume == -1) {
-                        showOkDialog(44, null);
+                        showOkDialog(SatelliteInterface.DLG_VOLUME_NOT_SELECTED, null);
                     } else {
                         ContentTblOpenHelper helper = new ContentTblOpenHelper(getContext());
                         ContentData content = helper.getByContentNo(volume, true);
@@ -152,7 +153,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
     @Override
     public void onListDialogItemClick(int id, int position, Bundle argument) {
         // Position -1 means no item was chosen, so the text is left unchanged.
-        if (id == 43 && position != -1) {
+        if (id == SatelliteInterface.DLG_SELECT_VOLUME && position != -1) {
             String[] items = argument.getStringArray("items");
             String volume = items[position];
             TextView targetTextView = (TextView) mViewResouceManager.getView(R.id.search_volume_dropdown_text);
