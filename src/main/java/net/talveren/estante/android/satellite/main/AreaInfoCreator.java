@@ -63,7 +63,7 @@ public abstract class AreaInfoCreator {
             // The case values are whatever getTypeOf returns for each area string; a new area type
             // needs both a case here and a listener method.
             switch (type) {
-                case 6: {
+                case AreaAdapter.AreaInfo.TYPE_BANNER: {
                     AreaAdapter.BannerAreaInfo bannerAreaInfo = new AreaAdapter.BannerAreaInfo();
                     // The listener fills in the info before it is added, so callers see fully
                     // configured entries in the returned list.
@@ -71,25 +71,25 @@ public abstract class AreaInfoCreator {
                     list.add(bannerAreaInfo);
                 }
                 break;
-                case 4: {
+                case AreaAdapter.AreaInfo.TYPE_ADFURIKUN_1: {
                     AreaAdapter.AdfurikunArea1Info adfurikunArea1Info = new AreaAdapter.AdfurikunArea1Info();
                     listener.onCreateAdfurikunArea1Info(adfurikunArea1Info);
                     list.add(adfurikunArea1Info);
                 }
                 break;
-                case 5: {
+                case AreaAdapter.AreaInfo.TYPE_ADFURIKUN_2: {
                     AreaAdapter.AdfurikunArea2Info adfurikunArea2Info = new AreaAdapter.AdfurikunArea2Info();
                     listener.onCreateAdfurikunArea2Info(adfurikunArea2Info);
                     list.add(adfurikunArea2Info);
                 }
                 break;
-                case 16: {
+                case AreaAdapter.AreaInfo.TYPE_SEARCH: {
                     AreaAdapter.SearchAreaInfo searchAreaInfo = new AreaAdapter.SearchAreaInfo();
                     listener.onCreateSearchAreaInfo(searchAreaInfo);
                     list.add(searchAreaInfo);
                 }
                 break;
-                case 15: {
+                case AreaAdapter.AreaInfo.TYPE_GUIDE_CHAR: {
                     AreaAdapter.GuideCharAreaInfo guideCharInfo = new AreaAdapter.GuideCharAreaInfo();
                     listener.onCreateGuideCharAreaInfo(guideCharInfo);
                     list.add(guideCharInfo);

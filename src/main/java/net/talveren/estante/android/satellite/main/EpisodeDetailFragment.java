@@ -143,7 +143,7 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 					}
 
 					// クリーンアップ
-					if (Build.VERSION.SDK_INT >= 16) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 						// The listener removes itself after the first layout pass so that the
 						// matrix and parent height are applied only once; the method name differs
 						// below API 16.

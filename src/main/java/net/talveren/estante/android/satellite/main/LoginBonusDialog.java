@@ -3,6 +3,7 @@ package net.talveren.estante.android.satellite.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
@@ -133,7 +134,7 @@ public class LoginBonusDialog extends DialogFragment {
         setupViews(dialog, point, action, openEpisodeId);
 
         // デフォルト背景を透明化
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return dialog;
     }

@@ -137,8 +137,8 @@ public class MainScreenInfoUpdateManager extends Fragment {
                         // APIから取得したmainタイプと、DBのmainタイプが違う場合、表示・非表示のフラグを整理して更新
                         // mainタイプの変更によるバージョンチェック処理
 
-                        if ((dbData.main == 2 || dbData.main == 1)
-                                && apiData.main == 0) {
+                        if ((dbData.main == ContentData.MAIN_SUB_DELIVER || dbData.main == ContentData.MAIN_DELIVER)
+                                && apiData.main == ContentData.MAIN_NOT_DELIVER) {
                             // エピソードのサムネイルを削除
                             deleteEpisodeThumbnail(dbData.episodes);
                             // カラムと実ファイルの整合を取る
@@ -147,13 +147,13 @@ public class MainScreenInfoUpdateManager extends Fragment {
                             // the DB episodes, and the rows are reset to version 0 so a later
                             // return to main 1 or 2 counts as a version up.
                             deleteEpisodeEpub(dbData.episodes);
-                        } else if (dbData.main == 0
-                                && (apiData.main == 2 || apiData.main == 1)) {
+                        } else if (dbData.main == ContentData.MAIN_NOT_DELIVER
+                                && (apiData.main == ContentData.MAIN_SUB_DELIVER || apiData.main == ContentData.MAIN_DELIVER)) {
                             // エピソードデータ一括登録
                             saveEpisodeData(episodeHelper, apiData.episodes);
 
-                        } else if ((dbData.main == 1 || dbData.main == 2)
-                                && (apiData.main == 1 || apiData.main == 2)) {
+                        } else if ((dbData.main == ContentData.MAIN_DELIVER || dbData.main == ContentData.MAIN_SUB_DELIVER)
+                                && (apiData.main == ContentData.MAIN_DELIVER || apiData.main == ContentData.MAIN_SUB_DELIVER)) {
                             // エピソードデータのバージョンチェック
                             // バージョンアップがあった場合だけ、epubの更新フラグを立てるか、表示フラグを変更する、テーブルを更新する
                             checkEpisodeDataVersion(episodeHelper, apiData.episodes, dbData.episodes);

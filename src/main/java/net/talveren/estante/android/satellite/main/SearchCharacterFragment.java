@@ -39,7 +39,7 @@ implements ListDialogFragment.ListDialogListener{
 
 	@Override
 	protected int getSearchType() {
-		return 4;
+		return SEARCH_CHAR;
 	}
 
 	@Override
@@ -241,7 +241,7 @@ implements ListDialogFragment.ListDialogListener{
 						// removeOnGlobalLayoutListener exists from API 16; older versions use the
 						// deprecated removeGlobalOnLayoutListener. Removing it makes the image set
 						// only once.
-						if (Build.VERSION.SDK_INT  >= 16) {
+						if (Build.VERSION.SDK_INT  >= Build.VERSION_CODES.JELLY_BEAN) {
 							targetIamgeView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 						} else {
 							targetIamgeView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

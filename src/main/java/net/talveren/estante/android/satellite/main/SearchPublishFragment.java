@@ -46,7 +46,7 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 
 	@Override
 	protected int getSearchType() {
-		return 3;
+		return SEARCH_PUBLISH;
 	}
 
 	@Override

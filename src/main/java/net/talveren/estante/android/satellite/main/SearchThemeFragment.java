@@ -114,7 +114,7 @@ public class SearchThemeFragment  extends BaseSearchFragment {
     @Override
     protected int getSearchType() {
         // 1 marks this screen as the theme search type in the base search fragment.
-        return 1;
+        return SEARCH_THEME;
     }
 
     @Override

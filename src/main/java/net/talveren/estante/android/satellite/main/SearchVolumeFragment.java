@@ -39,7 +39,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
     @Override
     protected int getSearchType() {
         // 2 marks this screen as the volume search type in the base search fragment.
-        return 2;
+        return SEARCH_VOLUME;
     }
 
     @Override
