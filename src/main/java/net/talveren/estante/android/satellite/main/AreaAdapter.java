@@ -90,7 +90,7 @@ public class AreaAdapter extends RecyclerView.Adapter<AreaAdapter.AreaViewHolder
             ViewGroup parent = (ViewGroup) view;
             mViewPager = (ViewPager) parent.findViewById(R.id.banner_select_view);
             mIndicator = (ViewPagerIndicator) parent.findViewById(R.id.banner_page_indicator);
-            mInvalidFilter = (View) parent.findViewById(R.id.banner_invalid_filter);
+            mInvalidFilter = parent.findViewById(R.id.banner_invalid_filter);
             mDefault = (ImageView) parent.findViewById(R.id.banner_default);
             // Turns adjustViewBounds on only where BitmapUtil reports it is supported.
             mDefault.setAdjustViewBounds(BitmapUtil.isSupportAdjustViewBounds());

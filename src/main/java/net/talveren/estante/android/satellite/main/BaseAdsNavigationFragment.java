@@ -75,7 +75,7 @@ public abstract class BaseAdsNavigationFragment extends BaseAdfurikunFragment {
     protected void setNavigationTitle(String title) {
         // The title view is looked up through the resource manager, so it must have been
         // registered there first.
-        TextView tv = (TextView) mViewResouceManager.getView(R.id.navigation_bar_title);
+        TextView tv = mViewResouceManager.getView(R.id.navigation_bar_title);
         if(tv != null) {
             // A null or empty title falls back to the resource title; with resource id 0 the
             // existing text stays.

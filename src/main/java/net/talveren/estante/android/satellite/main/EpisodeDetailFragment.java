@@ -214,8 +214,8 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 			}
 		}
 
-		Button button = (Button) mViewResouceManager.getView(R.id.episode_detail_read);
-		Button earnButton = (Button) mViewResouceManager.getView(R.id.episode_detail_earn_point);
+		Button button = mViewResouceManager.getView(R.id.episode_detail_read);
+		Button earnButton = mViewResouceManager.getView(R.id.episode_detail_earn_point);
 		TextView limitTextView = getTextView(R.id.episode_detail_limit);
 
 		// ボタンの状態を解放の有無に応じて表示する
@@ -279,7 +279,7 @@ public class EpisodeDetailFragment extends BaseAdsNavigationFragment {
 	 * @return 対象のTextView
 	 */
 	protected TextView getTextView(int resId) {
-		return (TextView) mViewResouceManager.getView(resId);
+		return mViewResouceManager.getView(resId);
 	}
 
 	/**

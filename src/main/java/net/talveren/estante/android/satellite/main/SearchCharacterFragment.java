@@ -213,7 +213,7 @@ implements ListDialogFragment.ListDialogListener{
 
 		// Looked up through the resource manager, which may return null once the view is torn
 		// down.
-		TextView filterTextView = (TextView)mViewResouceManager.getView(R.id.search_character_dropdown_text);
+		TextView filterTextView = mViewResouceManager.getView(R.id.search_character_dropdown_text);
 		if (filterTextView != null) {
 			filterTextView.setText(text);
 		}

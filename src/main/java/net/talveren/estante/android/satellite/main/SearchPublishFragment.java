@@ -136,13 +136,13 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 
 		Bundle args = getArguments();
 
-		TextView filterTextView = (TextView)mViewResouceManager.getView(
+		TextView filterTextView = mViewResouceManager.getView(
 				R.id.search_age_year_dropdown_text);
 		// Restores the text saved in onDestroyView, or the prompt when nothing was saved.
 		filterTextView.setText(args.getString(KEY_SEARCH_YEAR
 				, getString(R.string.search_age_year)));
 
-		filterTextView = (TextView)mViewResouceManager.getView(
+		filterTextView = mViewResouceManager.getView(
 				R.id.search_age_month_dropdown_text);
 		filterTextView.setText(args.getString(KEY_SEARCH_MONTH
 				, getString(R.string.search_age_month)));
@@ -158,7 +158,7 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 					String[] yearArray = bundle.getStringArray("items");
 					String text = yearArray[position];
 
-					TextView filterTextView = (TextView)mViewResouceManager.getView(
+					TextView filterTextView = mViewResouceManager.getView(
 							R.id.search_age_year_dropdown_text);
 					if (filterTextView != null) {
 						filterTextView.setText(text);
@@ -170,7 +170,7 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 					String[] monthArray = bundle.getStringArray("items");
 					String text = monthArray[position];
 
-					TextView filterTextView = (TextView)mViewResouceManager.getView(
+					TextView filterTextView = mViewResouceManager.getView(
 							R.id.search_age_month_dropdown_text);
 					if (filterTextView != null) {
 						filterTextView.setText(text);
@@ -226,7 +226,7 @@ implements ListDialogFragment.ListDialogListener, SimpleOkDialog.OkListener {
 	protected String getTargetString(int targetId) {
 		String value = null;
 
-		TextView filterTextView = (TextView)mViewResouceManager.getView(targetId);
+		TextView filterTextView = mViewResouceManager.getView(targetId);
 		if (filterTextView != null) {
 			value = filterTextView.getText().toString();
 		}

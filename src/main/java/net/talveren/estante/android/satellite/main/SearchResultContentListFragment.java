@@ -94,7 +94,7 @@ public class SearchResultContentListFragment extends BaseAdsNavigationFragment {
 
 		// The count text is set here because the view is looked up through the resource manager
 		// that was filled in onCreateView.
-		TextView tvVolumeCount = (TextView) mViewResouceManager.getView(R.id.search_result_volume_list_volume_count);
+		TextView tvVolumeCount = mViewResouceManager.getView(R.id.search_result_volume_list_volume_count);
 		tvVolumeCount.setText(getCountString());
 	}
 

@@ -92,7 +92,7 @@ public class SearchResultEpisodeListFragment extends BaseAdsNavigationFragment {
 
         // The count text is fetched through the resource manager, which registered this view in
         // onCreateView, so that step must run first.
-        TextView countText = (TextView)mViewResouceManager.getView(R.id.search_result_episode_list_episode_count);
+        TextView countText = mViewResouceManager.getView(R.id.search_result_episode_list_episode_count);
         countText.setText(getCountString(datas.size()));
     }
 

@@ -144,7 +144,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
-        TextView targetTextView = (TextView) mViewResouceManager.getView(R.id.search_volume_dropdown_text);
+        TextView targetTextView = mViewResouceManager.getView(R.id.search_volume_dropdown_text);
         // The volume text saved in onDestroyView is restored here; on first creation the
         // choose-volume prompt is shown.
         targetTextView.setText(args.getString(KEY_VOLUME, getString(R.string.search_volume_choose_volume)));
@@ -156,7 +156,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
         if (id == SatelliteInterface.DLG_SELECT_VOLUME && position != -1) {
             String[] items = argument.getStringArray("items");
             String volume = items[position];
-            TextView targetTextView = (TextView) mViewResouceManager.getView(R.id.search_volume_dropdown_text);
+            TextView targetTextView = mViewResouceManager.getView(R.id.search_volume_dropdown_text);
             if (targetTextView != null) {
                 targetTextView.setText(volume);
             }
@@ -182,7 +182,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
      */
     protected String getTargetString(int ResourceId) {
         String text = null;
-        TextView targetTextView = (TextView) mViewResouceManager.getView(ResourceId);
+        TextView targetTextView = mViewResouceManager.getView(ResourceId);
         if (targetTextView != null) {
             text = targetTextView.getText().toString();
         }
