@@ -58,9 +58,7 @@ public abstract class GuideCharPageFragment extends Fragment {
     }
 
     protected View crateView(LayoutInflater inflater, @Nullable ViewGroup container, int resId) {
-        View view = inflater.inflate(resId, container, false);
-
-        return view;
+        return inflater.inflate(resId, container, false);
     }
 
     /**

@@ -18,9 +18,7 @@ public class GuideCharPointPageFragment extends GuideCharPageFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // レイアウトファイルを取得
-        View view = crateView(inflater, container, R.layout.guide_char_point_page);
-
-        return view;
+        return crateView(inflater, container, R.layout.guide_char_point_page);
     }
 
     @Override

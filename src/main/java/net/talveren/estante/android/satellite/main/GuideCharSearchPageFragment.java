@@ -16,11 +16,7 @@ public class GuideCharSearchPageFragment extends GuideCharPageFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-
-        View view;
-        view = crateView(inflater, container, R.layout.guide_char_search_page);
-
-        return view;
+        return crateView(inflater, container, R.layout.guide_char_search_page);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class SearchResultContentListFragment extends BaseAdsNavigationFragment {
 	}
 
 	protected String getCountString() {
-		String display = getString(R.string.search_result_content_list_count, mVolumeFrom, mVolumeTo);
-		return display;
+		return getString(R.string.search_result_content_list_count, mVolumeFrom, mVolumeTo);
 	}
 
 	@Override
