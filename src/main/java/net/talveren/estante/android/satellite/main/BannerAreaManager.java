@@ -53,14 +53,14 @@ public class BannerAreaManager {
                 setListShown(true);
                 // Stepping forward animates; wrapping from the last page to 0 jumps without
                 // animation.
-                boolean jumpmode = true; // 自動スクロールはちょっと見えるような挙動で
+                boolean smoothScroll = true; // 自動スクロールはちょっと見えるような挙動で
                 int next = mViewHolder.mViewPager.getCurrentItem() + 1;
                 // 末端まで行ったら戻る
                 if (next == adapter.getCount()) {
                     next = 0;
-                    jumpmode = false;
+                    smoothScroll = false;
                 }
-                mViewHolder.mViewPager.setCurrentItem(next, jumpmode);
+                mViewHolder.mViewPager.setCurrentItem(next, smoothScroll);
             }
         }
     };

@@ -215,8 +215,8 @@ public class LoginBonusDialog extends DialogFragment {
      * Unchecked cast; the caller's variable type must match the view class in the layout, or a
      * ClassCastException follows at assignment.
      */
-    private <T> T find(Dialog view, @IdRes int id) {
-        return (T) view.findViewById(id);
+    private <T> T find(Dialog dialog, @IdRes int id) {
+        return (T) dialog.findViewById(id);
     }
 
 

@@ -584,10 +584,10 @@ public class MainScreenInfoUpdateManager extends Fragment {
         if (currentActivity == null) {
             return;
         }
-        Application activity = currentActivity.getApplication();
+        Application application = currentActivity.getApplication();
         // The instanceof check returns false for null, so the null test is redundant.
-        if (activity != null && activity instanceof SatelliteInterface) {
-            ((SatelliteInterface) activity).setRecommendEpisodes(recommend_sections);
+        if (application != null && application instanceof SatelliteInterface) {
+            ((SatelliteInterface) application).setRecommendEpisodes(recommend_sections);
         }
     }
 

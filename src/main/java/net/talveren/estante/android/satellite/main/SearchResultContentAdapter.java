@@ -158,9 +158,9 @@ public class SearchResultContentAdapter extends ArrayAdapter<ContentData> {
 				viewHolder.mDrawerVolume.setBitmap(BitmapUtil.getBitmap(mContext, R.mipmap.search_volume_no, null));
 			}
 
-			Bundle p = new Bundle();
-			p.putBoolean("adjust", true);
-			viewHolder.mDrawerVolume.showImage(p);
+			Bundle args = new Bundle();
+			args.putBoolean("adjust", true);
+			viewHolder.mDrawerVolume.showImage(args);
 		}
 
 		return convertView;

@@ -60,11 +60,11 @@ public class SearchThemeProgressActivity extends ProgressActivity{
     }
 
     @Override
-    public void onDialogOkClick(int DIALOG_ID_ALERT, Bundle argument) {
-        super.onDialogOkClick(DIALOG_ID_ALERT, argument);
+    public void onDialogOkClick(int dialogId, Bundle argument) {
+        super.onDialogOkClick(dialogId, argument);
         // Dialog 2 is the error dialog shown on a failed response; closing it finishes with a
         // cancelled result.
-        if (DIALOG_ID_ALERT == SatelliteInterface.DLG_NETWORK_ERROR) {
+        if (dialogId == SatelliteInterface.DLG_NETWORK_ERROR) {
             setResultAndFinish(false, null);
         }
     }
