@@ -3,6 +3,7 @@ package net.talveren.estante.android.satellite.main;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.IdRes;
@@ -133,7 +134,7 @@ public class LoginBonusDialog extends DialogFragment {
         setupViews(dialog, point, action, openEpisodeId);
 
         // デフォルト背景を透明化
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         return dialog;
     }
@@ -214,8 +215,8 @@ public class LoginBonusDialog extends DialogFragment {
      * Unchecked cast; the caller's variable type must match the view class in the layout, or a
      * ClassCastException follows at assignment.
      */
-    private <T> T find(Dialog view, @IdRes int id) {
-        return (T) view.findViewById(id);
+    private <T> T find(Dialog dialog, @IdRes int id) {
+        return (T) dialog.findViewById(id);
     }
 
 

@@ -18,6 +18,7 @@ import java.util.List;
 import net.talveren.estante.android.satellite.ListDialogFragment;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteDialogInterface;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.content.ContentData;
 import net.talveren.estante.android.satellite.api.content.EpisodeData;
 import net.talveren.estante.android.satellite.database.ContentTblOpenHelper;
@@ -38,7 +39,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
     @Override
     protected int getSearchType() {
         // 2 marks this screen as the volume search type in the base search fragment.
-        return 2;
+        return SEARCH_VOLUME;
     }
 
     @Override
@@ -78,7 +79,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
                     // 43 is the id of the volume list dialog; its choice comes back in
                     // onListDialogItemClick.
                     if (activity != null && activity instanceof SatelliteDialogInterface) {
-                        ((SatelliteDialogInterface) activity).showListDialog(43, null);
+                        ((SatelliteDialogInterface) activity).showListDialog(SatelliteInterface.DLG_SELECT_VOLUME, null);
                     }
                 }
             }
@@ -95,7 +96,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
                     int volume = getTargetValue(R.id.search_volume_dropdown_text);
                     // 単巻が選択されていない場合はエラー表示
                     if (volume == -1) {
-                        showOkDialog(44, null);
+                        showOkDialog(SatelliteInterface.DLG_VOLUME_NOT_SELECTED, null);
                     } else {
                         ContentTblOpenHelper helper = new ContentTblOpenHelper(getContext());
                         ContentData content = helper.getByContentNo(volume, true);
@@ -143,7 +144,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle args = getArguments();
-        TextView targetTextView = (TextView) mViewResouceManager.getView(R.id.search_volume_dropdown_text);
+        TextView targetTextView = mViewResouceManager.getView(R.id.search_volume_dropdown_text);
         // The volume text saved in onDestroyView is restored here; on first creation the
         // choose-volume prompt is shown.
         targetTextView.setText(args.getString(KEY_VOLUME, getString(R.string.search_volume_choose_volume)));
@@ -152,10 +153,10 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
     @Override
     public void onListDialogItemClick(int id, int position, Bundle argument) {
         // Position -1 means no item was chosen, so the text is left unchanged.
-        if (id == 43 && position != -1) {
+        if (id == SatelliteInterface.DLG_SELECT_VOLUME && position != -1) {
             String[] items = argument.getStringArray("items");
             String volume = items[position];
-            TextView targetTextView = (TextView) mViewResouceManager.getView(R.id.search_volume_dropdown_text);
+            TextView targetTextView = mViewResouceManager.getView(R.id.search_volume_dropdown_text);
             if (targetTextView != null) {
                 targetTextView.setText(volume);
             }
@@ -181,7 +182,7 @@ public class SearchVolumeFragment extends BaseSearchFragment implements ListDial
      */
     protected String getTargetString(int ResourceId) {
         String text = null;
-        TextView targetTextView = (TextView) mViewResouceManager.getView(ResourceId);
+        TextView targetTextView = mViewResouceManager.getView(ResourceId);
         if (targetTextView != null) {
             text = targetTextView.getText().toString();
         }
