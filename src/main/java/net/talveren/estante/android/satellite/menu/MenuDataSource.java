@@ -180,8 +180,7 @@ public class MenuDataSource {
                     break;
                 case R.id.nav_version :
 
-                    String versionName = VersionUtil.getVersionString(mContext);
-                    data.subText = versionName;
+                    data.subText = VersionUtil.getVersionString(mContext);
                     break;
 
                 default :

@@ -39,10 +39,9 @@ public class NoticeActivity extends BaseBackPageNavigationActivity {
   @Override
   public void onBackPressed() {
     final FragmentManager fragmentManager = getSupportFragmentManager();
-    String tag = NoticeFragment.TAG;
     // The activity's default back behaviour runs only when the helper reports that the fragment
     // did not handle the press.
-    if (!FragmentUtil.treatBackPressOnFragment(fragmentManager, tag)) {
+    if (!FragmentUtil.treatBackPressOnFragment(fragmentManager, NoticeFragment.TAG)) {
       super.onBackPressed();
     }
   }

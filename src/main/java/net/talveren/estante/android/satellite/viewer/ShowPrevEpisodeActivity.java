@@ -78,7 +78,7 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
 
         // Launching without the info that show() attaches fails here, not later at the episode
         // lookup.
-        mInfo = (EpisodeDirectionInfo) extras.getParcelable("episodeDirectionInfo");
+        mInfo = extras.getParcelable("episodeDirectionInfo");
         if (mInfo == null) {
             throw new IllegalStateException("EpisodeDirectionInfo is not set!");
         }

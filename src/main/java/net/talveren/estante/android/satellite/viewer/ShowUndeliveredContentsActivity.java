@@ -129,7 +129,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
 
         // Both the episode lookup and the buy button depend on this info, so a missing value fails
         // at creation.
-        mInfo = (EpisodeDirectionInfo) extras.getParcelable("episodeDirectionInfo");
+        mInfo = extras.getParcelable("episodeDirectionInfo");
         if (mInfo == null) {
             throw new IllegalStateException("EpisodeDirectionInfo is not set!");
         }
