@@ -438,7 +438,7 @@ public interface SatelliteInterface {
 
     public void addFavorite(FavoriteAddInfo favoriteAddInfo);
 
-    public void callAdsAnnouncement(Activity callerActivity, int adsType, int adsScreenType, boolean hideStatusBar);
+    public void callAdsAnnouncement(Activity callerActivity, int adsScreenType, int adsType, boolean hideStatusBar);
 
     public void callPurchaseJump(Activity callerActivity, boolean needPoint, boolean showUnlockInfo);
 

@@ -122,12 +122,12 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
                 mApiCaller = null;
 
                 // APIリクエスト用のパラメータ
-                Bundle errorDialogBundle = new Bundle();
-                errorDialogBundle.putInt("adsScreenType", screenType);
-                errorDialogBundle.putInt("adsType", adsType);
+                Bundle apiBundle = new Bundle();
+                apiBundle.putInt("adsScreenType", screenType);
+                apiBundle.putInt("adsType", adsType);
 
                 // API呼び出しを実行
-                mApiCaller = getAdsImageApiCaller(errorDialogBundle);
+                mApiCaller = getAdsImageApiCaller(apiBundle);
                 mApiCaller.execute(true);
             }
         }).start();

@@ -143,12 +143,12 @@ public class PointHistoryFragment extends ListFragment
             List<PointHistoryData> pointHistoryDataList) {
         // Flattens each date block into one header row followed by its detail rows, e.g. two
         // blocks of 3 and 1 items give 6 rows.
-        List<PointHistoryListItem> mPointHistoryDataList = new ArrayList<PointHistoryListItem>();
+        List<PointHistoryListItem> listItems = new ArrayList<PointHistoryListItem>();
 
         // A null list from the loader throws here.
         for (final PointHistoryData block : pointHistoryDataList) {
             // ヘッダー
-            mPointHistoryDataList.add(new PointHistoryListItem() {
+            listItems.add(new PointHistoryListItem() {
                 {
                     // A non-empty point_date is what marks this row as a header in the adapter.
                     point_date = block.point_date;
@@ -157,7 +157,7 @@ public class PointHistoryFragment extends ListFragment
 
             // 詳細
             for (final PointHistoryDataItem item : block.point_history) {
-                mPointHistoryDataList.add(new PointHistoryListItem() {
+                listItems.add(new PointHistoryListItem() {
                     {
                         // ヘッダーではないため日付はnull
                         point_date = null;
@@ -170,6 +170,6 @@ public class PointHistoryFragment extends ListFragment
             }
         }
 
-        return mPointHistoryDataList;
+        return listItems;
     }
 }
