@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteBaseActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.util.BitmapUtil;
 import net.talveren.estante.android.satellite.util.ThumbnailLoader;
 import net.talveren.estante.android.satellite.util.VolleyUtil;
@@ -144,7 +145,7 @@ public class AdsAnnouncementActivity extends SatelliteBaseActivity {
                     // dialog 35 is shown and the screen stays open.
                     finishAnnouncement(Activity.RESULT_OK, createIntentWithNextActionInfo(3));
                 } else {
-                    showOkDialog(35, null);
+                    showOkDialog(SatelliteInterface.DLG_VIDEO_ADS_NOT_AVAILABLE, null);
                 }
             }
         });

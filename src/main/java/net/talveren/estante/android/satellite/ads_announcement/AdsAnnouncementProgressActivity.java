@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.android.volley.Response;
 
 import net.talveren.estante.android.satellite.ProgressActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.ApiErrorInfo;
 import net.talveren.estante.android.satellite.api.ApiErrorListener;
 import net.talveren.estante.android.satellite.api.ads.AdsVideoRequest;
@@ -67,7 +68,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     @Override
     public void onDialogOkClick(int id, Bundle bundle) {
         switch (id) {
-            case 2:
+            case SatelliteInterface.DLG_NETWORK_ERROR:
                 finish();
                 break;
             default:
@@ -78,7 +79,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     @Override
     public void onDialogPositiveClick(int id, Bundle bundle) {
         switch (id) {
-            case 33:
+            case SatelliteInterface.DLG_VIDEO_ADS_POINT_ERROR:
                 Intent intent = getIntent();
                 int screenType = intent.getIntExtra("adsScreenType", -1); // 広告画面タイプ取得。
                 int adsType = intent.getIntExtra("adsType", -1);
@@ -94,7 +95,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     @Override
     public void onDialogNegativeClick(int id, Bundle bundle) {
         switch (id) {
-            case 33:
+            case SatelliteInterface.DLG_VIDEO_ADS_POINT_ERROR:
                 finish();
                 break;
             default:
@@ -105,12 +106,12 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     @Override
     protected void showRetryDialog() {
         // 広告画像の取得をリトライするか確認する。
-        showYesNoDialog(33, null);
+        showYesNoDialog(SatelliteInterface.DLG_VIDEO_ADS_POINT_ERROR, null);
     }
 
     private void showErrorDialog() {
         // エラー表示。
-        showOkDialog(2, null);
+        showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
     }
 
     private void requestImageUri(final int screenType, final int adsType) {

@@ -13,6 +13,7 @@ import jp.welvimex.android.chogazo.viewer.dialog.SimpleYesNoDialog;
 import net.talveren.estante.android.satellite.BaseBackPageNavigationActivity;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteBaseActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.api_caller.NormalApiCaller;
 import net.talveren.estante.android.satellite.util.FragmentUtil;
 
@@ -61,7 +62,7 @@ public class ContactUsActivity extends BaseBackPageNavigationActivity implements
                 ((EditText) findViewById(R.id.questionEdit)).setText("");
 
                 // OKダイアログ表示
-                showOkDialog(26, null);
+                showOkDialog(SatelliteInterface.DLG_CONTACT_US_SUCCESS, null);
             } else if (resultCode == RESULT_CANCELED) {
                 // Pattern of failure
                 // リトライ用にデータ設定
@@ -80,11 +81,11 @@ public class ContactUsActivity extends BaseBackPageNavigationActivity implements
                 bundle.putString("inquiryDetails", question);
 
                 // リトライダイアログ表示
-                showYesNoDialog(27, bundle);
+                showYesNoDialog(SatelliteInterface.DLG_CONTACT_US_FAILED, bundle);
             } else if (resultCode == 32
                     && this instanceof SatelliteBaseActivity) {
                 // アップグレードダイアログ表示
-                showOkDialog(32, null);
+                showOkDialog(SatelliteInterface.DLG_API_FAILED_500, null);
             }
             break;
         default:
@@ -114,8 +115,8 @@ public class ContactUsActivity extends BaseBackPageNavigationActivity implements
         switch (id) {
         // 25 is the confirmation from the form and 27 the retry after failure; both start a new
         // send with the same values.
-        case 25:
-        case 27:
+        case SatelliteInterface.DLG_CONTACT_US_CONFIRM:
+        case SatelliteInterface.DLG_CONTACT_US_FAILED:
             ContactUsProgressActivity.showContactUsProgressActivity(this, customerName, email,
                     details);
             break;
@@ -137,7 +138,7 @@ public class ContactUsActivity extends BaseBackPageNavigationActivity implements
     public void onDialogOkClick(int id, Bundle args) {
         switch (id) {
         // Only the success dialog 26 closes the screen.
-        case 26:
+        case SatelliteInterface.DLG_CONTACT_US_SUCCESS:
             // こちらにきたら成功なのでACTIVITY_RESULT_OKを返す
             setResult(RESULT_OK);
             finish();

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import net.talveren.estante.android.satellite.BackPressedListener;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteBaseActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.WebViewActivity;
 import net.talveren.estante.android.satellite.util.ValidationUtil;
 
@@ -139,7 +140,7 @@ public class ContactUsFragment extends Fragment implements BackPressedListener {
                     if (activity instanceof SatelliteBaseActivity) {
                         // 確認ダイアログ表示
                         ((SatelliteBaseActivity) activity).showYesNoDialog(
-                                25, bundle);
+                                SatelliteInterface.DLG_CONTACT_US_CONFIRM, bundle);
                     }
                 } else {
                     // バリデーションエラーのときはトップに戻す

@@ -17,6 +17,7 @@ import java.io.InputStream;
 
 import net.talveren.estante.android.satellite.ProgressActivity;
 import net.talveren.estante.android.satellite.R;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.api_caller.NormalApiCaller;
 import net.talveren.estante.android.satellite.api.download.DownloadUrlRequest;
 import net.talveren.estante.android.satellite.api.download.DownloadUrlResponse;
@@ -115,7 +116,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
      */
     @Override
     protected void showRetryDialog() {
-        showYesNoDialog(11, null);
+        showYesNoDialog(SatelliteInterface.DLG_DOWNLOAD_EPUB_FAILED, null);
     }
 
     /*
@@ -142,7 +143,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
     @Override
     public void onDialogPositiveClick(int dialogType, Bundle extra) {
         // 再取得
-        if (dialogType == 11) {
+        if (dialogType == SatelliteInterface.DLG_DOWNLOAD_EPUB_FAILED) {
             getDownloadUrl();
         }
     }
@@ -153,7 +154,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
     @Override
     public void onDialogNegativeClick(int dialogType, Bundle extra) {
         // キャンセル
-        if (dialogType == 11) {
+        if (dialogType == SatelliteInterface.DLG_DOWNLOAD_EPUB_FAILED) {
             // ダウンロード状態をDBから取得
             int dlStatus = mSatelliteInterface.getEpubDownloadStatus(mInfo.episodeId);
 
@@ -188,7 +189,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
                 }
                 break;
             case 500:
-                showOkDialog(31, null);
+                showOkDialog(SatelliteInterface.DLG_DOWNLOAD_EPUB_FAILED_500, null);
                 if(null != error.getMessage()) {
                     LogUtil.e(error.getMessage());
                 }

@@ -18,6 +18,7 @@ import java.util.List;
 import net.talveren.estante.android.satellite.BackPressedListener;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteBaseActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.WebViewActivity;
 import net.talveren.estante.android.satellite.api.ApiErrorInfo;
 import net.talveren.estante.android.satellite.api.ApiErrorListener;
@@ -44,7 +45,7 @@ public class NoticeFragment extends ListFragment implements BackPressedListener,
       final Activity activity = getActivity();
       if (activity instanceof SatelliteBaseActivity) {
         ((SatelliteBaseActivity) activity).showOkDialog(
-            2,
+            SatelliteInterface.DLG_NETWORK_ERROR,
             null);
         // The progress indicator is hidden only when the dialog could be shown; with any other
         // host activity it stays visible.

@@ -88,7 +88,7 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
                     mTextViewPoint.setText(getString(R.string.point_getting_error));
                 }
                 if(activity instanceof SatelliteBaseActivity){
-                    ((SatelliteBaseActivity)activity).showOkDialog(2, null);
+                    ((SatelliteBaseActivity)activity).showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
                 }
 
             }
@@ -141,7 +141,7 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
             }
             Activity activity = getActivity();
             if(activity instanceof SatelliteBaseActivity){
-                ((SatelliteBaseActivity)activity).showOkDialog(2, null);
+                ((SatelliteBaseActivity)activity).showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
             }
         }
     };
@@ -162,7 +162,7 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
             }else{
                 Activity activity = getActivity();
                 if(activity instanceof SatelliteBaseActivity){
-                    ((SatelliteBaseActivity)activity).showOkDialog(2, null);
+                    ((SatelliteBaseActivity)activity).showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
                 }
             }
         }

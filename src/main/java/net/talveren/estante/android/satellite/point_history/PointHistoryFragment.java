@@ -16,6 +16,7 @@ import java.util.List;
 import net.talveren.estante.android.satellite.BackPressedListener;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteBaseActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.ApiErrorInfo;
 import net.talveren.estante.android.satellite.api.ApiErrorListener;
 import net.talveren.estante.android.satellite.api.point.PointHistoryData;
@@ -42,7 +43,7 @@ public class PointHistoryFragment extends ListFragment
             // detach, the progress stays shown.
             if (activity instanceof SatelliteBaseActivity) {
                 SatelliteBaseActivity base = (SatelliteBaseActivity) activity;
-                base.showOkDialog(2, null);
+                base.showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
                 setListShown(true); // プログレス非表示
             }
         }

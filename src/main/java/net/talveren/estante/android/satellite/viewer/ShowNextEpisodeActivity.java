@@ -138,7 +138,7 @@ public class ShowNextEpisodeActivity extends SatelliteBaseActivity
      */
     @Override
     public void onDialogPositiveClick(int id, Bundle param) {
-        if( id == 7 ) {
+        if( id == SatelliteInterface.DLG_EPUB_DOWNLOAD ) {
             setResultAndFinish(1);
         }
     }
@@ -148,7 +148,7 @@ public class ShowNextEpisodeActivity extends SatelliteBaseActivity
      */
     @Override
     public void onDialogNegativeClick(int id, Bundle param) {
-        if( id == 7 ) {
+        if( id == SatelliteInterface.DLG_EPUB_DOWNLOAD ) {
             setResultAndFinish(2);
         }
     }
@@ -170,7 +170,7 @@ public class ShowNextEpisodeActivity extends SatelliteBaseActivity
             setResultAndFinish(1);
         }
         else if( status == 1 ) {
-            showYesNoDialog(7, null);
+            showYesNoDialog(SatelliteInterface.DLG_EPUB_DOWNLOAD, null);
         }
         else if( status == 2 ) {
             setResultAndFinish(2);

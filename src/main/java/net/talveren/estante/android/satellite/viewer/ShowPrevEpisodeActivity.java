@@ -138,14 +138,14 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
     public void onDialogPositiveClick(int dialogId, Bundle args) {
         // Dialog 7 is the one shown by checkEpubDownload; a positive answer gives the same result
         // as status 0.
-        if (dialogId == 7) {
+        if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
             setResultAndFinish(1);
         }
     }
 
     @Override
     public void onDialogNegativeClick(int dialogId, Bundle args) {
-        if (dialogId == 7) {
+        if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
             setResultAndFinish(2);
         }
     }
@@ -166,7 +166,7 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
         if (status == 0) {
             setResultAndFinish(1);
         } else if (status == 1) {
-            showYesNoDialog(7, null);
+            showYesNoDialog(SatelliteInterface.DLG_EPUB_DOWNLOAD, null);
         } else if (status == 2) {
             setResultAndFinish(2);
         }

@@ -62,7 +62,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
             // out.
             if (!response.isSuccess()) {
                 // 失敗時はエラーを表示
-                showOkDialog(2, null);
+                showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
                 return;
             }
 
@@ -81,7 +81,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
         @Override
         public void onApiError(ApiErrorInfo info) {
             // エラー表示
-            showOkDialog(2, null);
+            showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
         }
     };
 
@@ -202,7 +202,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
 
     @Override
     public void onDialogPositiveClick(int dialogId, Bundle args) {
-        if (dialogId == 7) {
+        if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
             setResultAndFinish(1);
         } else if (dialogId == 28) {
             // With no args, the JumpPlus call is still made, with a null id.
@@ -218,7 +218,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
     @Override
     public void onDialogNegativeClick(int dialogId, Bundle args) {
         // Dialog 28 has no negative branch; declining the purchase only closes the dialog.
-        if (dialogId == 7) {
+        if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
             setResultAndFinish(2);
         }
     }
@@ -237,7 +237,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
         if (status == 0) {
             setResultAndFinish(1);
         } else if (status == 1) {
-            showYesNoDialog(7, null);
+            showYesNoDialog(SatelliteInterface.DLG_EPUB_DOWNLOAD, null);
         } else if (status == 2) {
             setResultAndFinish(2);
         }
