@@ -42,7 +42,7 @@ public class AdsAnnouncementActivity extends SatelliteBaseActivity {
         intent.putExtra("adsType", adsType);
         intent.putExtra("imageUri", imageUri);
         intent.putExtra("hideStatusBar", hideStatusBar);
-        callerActivity.startActivityForResult(intent, 131);
+        callerActivity.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_ADS_ANNOUNCE);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
         intent.putExtra("adsScreenType", adsScreenType); // 広告画面タイプ。
         intent.putExtra("adsType", adsType); // 広告タイプ。
         intent.putExtra("hideStatusBar", hideStatusBar); // ステータスバー隠すかどうか。
-        callerActivity.startActivityForResult(intent, 130);
+        callerActivity.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_ADS_PROGRESS);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
         intent.putExtras(extras);
         // Request code 124 is what the caller sees in onActivityResult; the result carries
         // epubNextAction 2 only on success or on cancel with a DB record.
-        callActivity.startActivityForResult(intent, 124);
+        callActivity.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_DOWNLOAD_EPUB);
     }
 
     @Override

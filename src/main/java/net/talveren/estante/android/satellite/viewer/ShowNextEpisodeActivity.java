@@ -47,7 +47,7 @@ public class ShowNextEpisodeActivity extends SatelliteBaseActivity
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         // The caller must handle request code 126 in onActivityResult to receive epubNextAction.
-        activity.startActivityForResult(intent, 126);
+        activity.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_NEXT_EPISODE);
     }
 
     protected SatelliteInterface mSatelliteInterface;

@@ -55,7 +55,7 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The caller gets the result under request code 125, with the extras built by
         // setResultAndFinish.
-        src.startActivityForResult(intent, 125);
+        src.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_PREV_EPISODE);
     }
 
     @Override

@@ -108,7 +108,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The caller gets this screen's result under request code 138, which differs from the
         // previous-episode screen's 125.
-        src.startActivityForResult(intent, 138);
+        src.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_UNDELIVERED_CONTENTS);
     }
 
     @Override
