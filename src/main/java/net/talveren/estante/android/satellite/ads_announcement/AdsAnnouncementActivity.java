@@ -77,19 +77,19 @@ public class AdsAnnouncementActivity extends SatelliteBaseActivity {
         // An unknown ad type throws, but a known type with an unmatched screen type leaves the
         // screen without listeners or an image.
         switch (adsType) {
-            case 1:
-                if (screenType == 1) {
+            case SatelliteInterface.ADS_TYPE_VIDEO:
+                if (screenType == SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE) {
                     setMovieAnnounce(closeButton);
                     loadImageFromApi(imageUri, 0);
-                } else if (screenType == 2) {
+                } else if (screenType == SatelliteInterface.ADS_SCREEN_TYPE_POINT) {
                     setEarnPoint(closeButton);
                     // Non-zero default image: ad_thanks shows while loading or if the URI fails;
                     // the other cases pass 0 as the default.
                     loadImageFromApi(imageUri, R.drawable.ad_thanks);
                 }
                 break;
-            case 2:
-                if (screenType == 1) {
+            case SatelliteInterface.ADS_TYPE_REWARD:
+                if (screenType == SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE) {
                     setRewardAnnounce(closeButton);
                     loadImageFromApi(imageUri, 0);
                 }
@@ -124,7 +124,7 @@ public class AdsAnnouncementActivity extends SatelliteBaseActivity {
             @Override
             public void onClick(View v) {
                 // Next action 2 asks the caller to show the reward.
-                finishAnnouncement(Activity.RESULT_OK, createIntentWithNextActionInfo(2));
+                finishAnnouncement(Activity.RESULT_OK, createIntentWithNextActionInfo(SatelliteInterface.ADS_NEXT_ACTION_OFFERWALL));
             }
         });
     }
@@ -143,7 +143,7 @@ public class AdsAnnouncementActivity extends SatelliteBaseActivity {
                 if (mSatelliteInterface.isVideoAdsAvailable()) {
                     // Next action 3 asks the caller to play the video; when no video ad is ready,
                     // dialog 35 is shown and the screen stays open.
-                    finishAnnouncement(Activity.RESULT_OK, createIntentWithNextActionInfo(3));
+                    finishAnnouncement(Activity.RESULT_OK, createIntentWithNextActionInfo(SatelliteInterface.ADS_NEXT_ACTION_VIDEO));
                 } else {
                     showOkDialog(SatelliteInterface.DLG_VIDEO_ADS_NOT_AVAILABLE, null);
                 }

@@ -54,10 +54,10 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
         // Only screen types 1 and 2 are valid; both request the same data, and anything else
         // throws.
         switch (screenType) {
-            case 1:
+            case SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE:
                 requestImageUri(screenType, adsType);
                 break;
-            case 2:
+            case SatelliteInterface.ADS_SCREEN_TYPE_POINT:
                 requestImageUri(screenType, adsType);
                 break;
             default:
@@ -148,25 +148,25 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
 
                 Intent responseIntent = null;
                 switch (screenType) {
-                    case 1:
+                    case SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE:
                         // A failed response shows an error dialog (dialog 2 finishes on OK) for
                         // screen 1, and a retry prompt for screen 2.
                         if (!response.isSuccess()) {
                             showErrorDialog();
                             return;
-                        } else if (adsType == 1) {
+                        } else if (adsType == SatelliteInterface.ADS_TYPE_VIDEO) {
                             // ムービー広告表示確認画面。
                             responseIntent = createIntentWithAdsMovieInfo(screenType, adsType, response.data.image_uri);
-                        } else if (adsType == 2) {
+                        } else if (adsType == SatelliteInterface.ADS_TYPE_REWARD) {
                             // リワード広告確認画面。
                             responseIntent = createIntentWithAdsRewardInfo(screenType, adsType, response.data.image_uri, response.data.points);
                         }
                         break;
-                    case 2:
+                    case SatelliteInterface.ADS_SCREEN_TYPE_POINT:
                         if (!response.isSuccess()) {
                             showRetryDialog();
                             return;
-                        } else if (adsType == 1) {
+                        } else if (adsType == SatelliteInterface.ADS_TYPE_VIDEO) {
                             // ムービー広告リワード確認画面。
                             responseIntent = createIntentWithAdsMovieInfo(screenType, adsType, response.data.image_uri);
                         }
@@ -190,7 +190,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
         // Positive points skip the announcement and go straight to reward (next action 2), with no
         // image URI added; 0 or fewer shows the announcement (next action 1).
         if (points > 0) {
-            intent.putExtra("adsNextAction", 2);
+            intent.putExtra("adsNextAction", SatelliteInterface.ADS_NEXT_ACTION_OFFERWALL);
         } else {
             intent = setAnnounceInfoToIntent(intent, imageUri);
         }
@@ -212,7 +212,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     }
 
     private Intent setAnnounceInfoToIntent(Intent intent, String imageUri) {
-        intent.putExtra("adsNextAction", 1);
+        intent.putExtra("adsNextAction", SatelliteInterface.ADS_NEXT_ACTION_ANNOUNCE);
         intent.putExtra("imageUri", imageUri);
         return intent;
     }
@@ -226,7 +226,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
 
             // 終了画面の場合はリトライダイアログ、それ以外はエラーダイアログを出す。
             int adsScreenType = getIntent().getIntExtra("adsScreenType", -1);
-            if (adsScreenType == 2) {
+            if (adsScreenType == SatelliteInterface.ADS_SCREEN_TYPE_POINT) {
                 showRetryDialog();
             } else {
                 showErrorDialog();

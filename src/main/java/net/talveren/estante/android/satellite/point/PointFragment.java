@@ -261,14 +261,14 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
                 // This casts the Application again instead of using mSatelliteInterface. onAttach
                 // guarantees the cast holds.
                 SatelliteInterface satelliteInterface = (SatelliteInterface) getActivity().getApplication();
-                satelliteInterface.callAdsAnnouncement(getActivity(), 1, 2, false);
+                satelliteInterface.callAdsAnnouncement(getActivity(), SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE, SatelliteInterface.ADS_TYPE_REWARD, false);
             }
         });
         mViewResouceManager.getView(R.id.point_ads_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SatelliteInterface satelliteInterface = (SatelliteInterface) getActivity().getApplication();
-                satelliteInterface.callAdsAnnouncement(getActivity(), 1, 1, false);
+                satelliteInterface.callAdsAnnouncement(getActivity(), SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE, SatelliteInterface.ADS_TYPE_VIDEO, false);
             }
         });
         return v;
@@ -305,21 +305,21 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
         {
             ObtainablePointAdapter.ObtainablePointInfo info = new ObtainablePointAdapter.ObtainablePointInfo();
             info.title = getString(R.string.point_purchase_jump);
-            info.type = 1;
+            info.type = ObtainablePointAdapter.ObtainablePointInfo.TYPE_PURCHASE_JUMP;
             info.available = true;
             list.add(info);
         }
         {
             ObtainablePointAdapter.ObtainablePointInfo info = new ObtainablePointAdapter.ObtainablePointInfo();
             info.title = getString(R.string.point_earn_point);
-            info.type = 2;
+            info.type = ObtainablePointAdapter.ObtainablePointInfo.TYPE_ADS_REWARD;
             info.available = true;
             list.add(info);
         }
         {
             ObtainablePointAdapter.ObtainablePointInfo info = new ObtainablePointAdapter.ObtainablePointInfo();
             info.title = getString(R.string.point_view_video_ads);
-            info.type = 3;
+            info.type = ObtainablePointAdapter.ObtainablePointInfo.TYPE_ADS_VIDEO;
             info.available = true;
             list.add(info);
         }
@@ -332,7 +332,7 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
         {
             ObtainablePointAdapter.ObtainablePointInfo info = new ObtainablePointAdapter.ObtainablePointInfo();
             info.title = getString(R.string.point_view_how_to_earn_point);
-            info.type = 4;
+            info.type = ObtainablePointAdapter.ObtainablePointInfo.TYPE_HOW_TO_EARN_POINT;
             info.available = true;
             list.add(info);
         }
@@ -346,10 +346,10 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
                         mSatelliteInterface.callPurchaseJump(getActivity(), false, false);
                         break;
                     case ObtainablePointAdapter.ObtainablePointInfo.TYPE_ADS_REWARD:
-                        mSatelliteInterface.callAdsAnnouncement(getActivity(), 1, 2, false);
+                        mSatelliteInterface.callAdsAnnouncement(getActivity(), SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE, SatelliteInterface.ADS_TYPE_REWARD, false);
                         break;
                     case ObtainablePointAdapter.ObtainablePointInfo.TYPE_ADS_VIDEO:
-                        mSatelliteInterface.callAdsAnnouncement(getActivity(), 1, 1, false);
+                        mSatelliteInterface.callAdsAnnouncement(getActivity(), SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE, SatelliteInterface.ADS_TYPE_VIDEO, false);
                         break;
                     default:
                         break;
