@@ -159,7 +159,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
             int dlStatus = mSatelliteInterface.getEpubDownloadStatus(mInfo.episodeId);
 
             //他で消された場合など、DBのレコードがなくなった場合
-            if (dlStatus == 0) {
+            if (dlStatus == SatelliteInterface.EPUB_NOT_DOWNLOADED) {
                 finish();
             } else {
                 setResultAndFinish();
@@ -340,7 +340,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
     protected void setResultAndFinish() {
         Bundle extras = new Bundle();
         // 2 tells the caller what to do next with the episode returned beside it.
-        extras.putInt("epubNextAction", 2);
+        extras.putInt("epubNextAction", SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         extras.putParcelable("episodeDirectionInfo", mInfo);
 
         Intent intent = new Intent();

@@ -3,6 +3,8 @@ package net.talveren.estante.android.satellite.viewer;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import net.talveren.estante.android.satellite.SatelliteInterface;
+
 /**
  * Parcelable holding a content, episode and direction. Every constructor validates, so an instance
  * always has positive ids and a direction of 1, 3 or 5.
@@ -41,9 +43,9 @@ public class EpisodeDirectionInfo implements Parcelable {
         }
         // 1: first, 3: next, 5: previous
         switch (direction) {
-            case 1:
-            case 3:
-            case 5:
+            case SatelliteInterface.DIRECTION_THIS:
+            case SatelliteInterface.DIRECTION_NEXT:
+            case SatelliteInterface.DIRECTION_PREV:
                 break;
             default:
                 throw new IllegalArgumentException(String.format("direction=%s", direction));

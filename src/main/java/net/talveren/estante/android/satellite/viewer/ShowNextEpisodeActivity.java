@@ -139,7 +139,7 @@ public class ShowNextEpisodeActivity extends SatelliteBaseActivity
     @Override
     public void onDialogPositiveClick(int id, Bundle param) {
         if( id == SatelliteInterface.DLG_EPUB_DOWNLOAD ) {
-            setResultAndFinish(1);
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
         }
     }
 
@@ -149,7 +149,7 @@ public class ShowNextEpisodeActivity extends SatelliteBaseActivity
     @Override
     public void onDialogNegativeClick(int id, Bundle param) {
         if( id == SatelliteInterface.DLG_EPUB_DOWNLOAD ) {
-            setResultAndFinish(2);
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -166,14 +166,14 @@ public class ShowNextEpisodeActivity extends SatelliteBaseActivity
 
         // Status 0 returns 1 at once, 1 asks with dialog 7, and 2 returns 2; any other value does
         // nothing, and the button only works again after the disable period ends.
-        if( status == 0 ) {
-            setResultAndFinish(1);
+        if( status == SatelliteInterface.EPUB_NOT_DOWNLOADED ) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
         }
-        else if( status == 1 ) {
+        else if( status == SatelliteInterface.EPUB_IS_UPDATED ) {
             showYesNoDialog(SatelliteInterface.DLG_EPUB_DOWNLOAD, null);
         }
-        else if( status == 2 ) {
-            setResultAndFinish(2);
+        else if( status == SatelliteInterface.EPUB_IS_UP_TO_DATE ) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -188,7 +188,7 @@ public class ShowNextEpisodeActivity extends SatelliteBaseActivity
         extras.putInt("epubNextAction", resultNo);
         extras.putParcelable("episodeDirectionInfo", mInfo);
         // Only result 2 also tells the caller to close itself.
-        if( resultNo == 2 ) {
+        if( resultNo == SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER ) {
             // 呼び元のActivityも閉じる。
             extras.putBoolean("closeActivity", true);
         }

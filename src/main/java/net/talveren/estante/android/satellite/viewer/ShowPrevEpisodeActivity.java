@@ -139,14 +139,14 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
         // Dialog 7 is the one shown by checkEpubDownload; a positive answer gives the same result
         // as status 0.
         if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
-            setResultAndFinish(1);
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
         }
     }
 
     @Override
     public void onDialogNegativeClick(int dialogId, Bundle args) {
         if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
-            setResultAndFinish(2);
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -163,12 +163,12 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
         final int status = mSatelliteInterface.getEpubDownloadStatus(mInfo.episodeId);
         // Status 0 returns 1 at once, status 1 asks first, and status 2 returns 2. Any other value
         // does nothing, and the filter stays up until the handler ends it.
-        if (status == 0) {
-            setResultAndFinish(1);
-        } else if (status == 1) {
+        if (status == SatelliteInterface.EPUB_NOT_DOWNLOADED) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
+        } else if (status == SatelliteInterface.EPUB_IS_UPDATED) {
             showYesNoDialog(SatelliteInterface.DLG_EPUB_DOWNLOAD, null);
-        } else if (status == 2) {
-            setResultAndFinish(2);
+        } else if (status == SatelliteInterface.EPUB_IS_UP_TO_DATE) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -177,7 +177,7 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
         result.putInt("epubNextAction", epubNextAction);
         result.putParcelable("episodeDirectionInfo", mInfo);
         // Only action 2 adds closeActivity, so the caller can tell this case apart from action 1.
-        if (epubNextAction == 2) {
+        if (epubNextAction == SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER) {
             result.putBoolean("closeActivity", true);
         }
 

@@ -203,7 +203,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
     @Override
     public void onDialogPositiveClick(int dialogId, Bundle args) {
         if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
-            setResultAndFinish(1);
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
         } else if (dialogId == 28) {
             // With no args, the JumpPlus call is still made, with a null id.
             String jumpPlusDataId = null;
@@ -219,7 +219,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
     public void onDialogNegativeClick(int dialogId, Bundle args) {
         // Dialog 28 has no negative branch; declining the purchase only closes the dialog.
         if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
-            setResultAndFinish(2);
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -234,12 +234,12 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
 
     protected void checkEpubDownload() {
         final int status = mSatelliteInterface.getEpubDownloadStatus(mInfo.episodeId);
-        if (status == 0) {
-            setResultAndFinish(1);
-        } else if (status == 1) {
+        if (status == SatelliteInterface.EPUB_NOT_DOWNLOADED) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
+        } else if (status == SatelliteInterface.EPUB_IS_UPDATED) {
             showYesNoDialog(SatelliteInterface.DLG_EPUB_DOWNLOAD, null);
-        } else if (status == 2) {
-            setResultAndFinish(2);
+        } else if (status == SatelliteInterface.EPUB_IS_UP_TO_DATE) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -256,7 +256,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
         Bundle result = new Bundle();
         result.putInt("epubNextAction", epubNextAction);
         result.putParcelable("episodeDirectionInfo", mInfo);
-        if (epubNextAction == 2) {
+        if (epubNextAction == SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER) {
             result.putBoolean("closeActivity", true);
         }
 
