@@ -94,7 +94,7 @@ public class ContactUsProgressActivity extends ProgressActivity {
                                 mApiCaller = null;
                                 // Result code -4 maps to result 32, which ContactUsActivity shows
                                 // as the upgrade dialog instead of a retry.
-                                if (errorInfo.resultCode == -4) {
+                                if (errorInfo.resultCode == ApiErrorInfo.ERROR_SERVER) {
                                     setResult(32, null);
                                 } else {
                                     Intent intent = new Intent();

@@ -228,7 +228,7 @@ public class PointFragment extends Fragment implements BackPressedListener, Swip
                     // removeOnGlobalLayoutListener exists only from API 16. Older versions need
                     // the older method name. The listener is removed so the image is scaled only
                     // once.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         mImageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         mImageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
