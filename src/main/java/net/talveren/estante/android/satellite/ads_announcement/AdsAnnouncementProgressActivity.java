@@ -8,6 +8,7 @@ import android.view.WindowManager;
 import com.android.volley.Response;
 
 import net.talveren.estante.android.satellite.ProgressActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.ApiErrorInfo;
 import net.talveren.estante.android.satellite.api.ApiErrorListener;
 import net.talveren.estante.android.satellite.api.ads.AdsVideoRequest;
@@ -27,7 +28,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
         intent.putExtra("adsScreenType", adsScreenType); // 広告画面タイプ。
         intent.putExtra("adsType", adsType); // 広告タイプ。
         intent.putExtra("hideStatusBar", hideStatusBar); // ステータスバー隠すかどうか。
-        callerActivity.startActivityForResult(intent, 130);
+        callerActivity.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_ADS_PROGRESS);
     }
 
     @Override
@@ -53,10 +54,10 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
         // Only screen types 1 and 2 are valid; both request the same data, and anything else
         // throws.
         switch (screenType) {
-            case 1:
+            case SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE:
                 requestImageUri(screenType, adsType);
                 break;
-            case 2:
+            case SatelliteInterface.ADS_SCREEN_TYPE_POINT:
                 requestImageUri(screenType, adsType);
                 break;
             default:
@@ -67,7 +68,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     @Override
     public void onDialogOkClick(int id, Bundle bundle) {
         switch (id) {
-            case 2:
+            case SatelliteInterface.DLG_NETWORK_ERROR:
                 finish();
                 break;
             default:
@@ -78,7 +79,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     @Override
     public void onDialogPositiveClick(int id, Bundle bundle) {
         switch (id) {
-            case 33:
+            case SatelliteInterface.DLG_VIDEO_ADS_POINT_ERROR:
                 Intent intent = getIntent();
                 int screenType = intent.getIntExtra("adsScreenType", -1); // 広告画面タイプ取得。
                 int adsType = intent.getIntExtra("adsType", -1);
@@ -94,7 +95,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     @Override
     public void onDialogNegativeClick(int id, Bundle bundle) {
         switch (id) {
-            case 33:
+            case SatelliteInterface.DLG_VIDEO_ADS_POINT_ERROR:
                 finish();
                 break;
             default:
@@ -105,12 +106,12 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     @Override
     protected void showRetryDialog() {
         // 広告画像の取得をリトライするか確認する。
-        showYesNoDialog(33, null);
+        showYesNoDialog(SatelliteInterface.DLG_VIDEO_ADS_POINT_ERROR, null);
     }
 
     private void showErrorDialog() {
         // エラー表示。
-        showOkDialog(2, null);
+        showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
     }
 
     private void requestImageUri(final int screenType, final int adsType) {
@@ -122,12 +123,12 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
                 mApiCaller = null;
 
                 // APIリクエスト用のパラメータ
-                Bundle errorDialogBundle = new Bundle();
-                errorDialogBundle.putInt("adsScreenType", screenType);
-                errorDialogBundle.putInt("adsType", adsType);
+                Bundle apiBundle = new Bundle();
+                apiBundle.putInt("adsScreenType", screenType);
+                apiBundle.putInt("adsType", adsType);
 
                 // API呼び出しを実行
-                mApiCaller = getAdsImageApiCaller(errorDialogBundle);
+                mApiCaller = getAdsImageApiCaller(apiBundle);
                 mApiCaller.execute(true);
             }
         }).start();
@@ -147,25 +148,25 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
 
                 Intent responseIntent = null;
                 switch (screenType) {
-                    case 1:
+                    case SatelliteInterface.ADS_SCREEN_TYPE_ANNOUNCE:
                         // A failed response shows an error dialog (dialog 2 finishes on OK) for
                         // screen 1, and a retry prompt for screen 2.
                         if (!response.isSuccess()) {
                             showErrorDialog();
                             return;
-                        } else if (adsType == 1) {
+                        } else if (adsType == SatelliteInterface.ADS_TYPE_VIDEO) {
                             // ムービー広告表示確認画面。
                             responseIntent = createIntentWithAdsMovieInfo(screenType, adsType, response.data.image_uri);
-                        } else if (adsType == 2) {
+                        } else if (adsType == SatelliteInterface.ADS_TYPE_REWARD) {
                             // リワード広告確認画面。
                             responseIntent = createIntentWithAdsRewardInfo(screenType, adsType, response.data.image_uri, response.data.points);
                         }
                         break;
-                    case 2:
+                    case SatelliteInterface.ADS_SCREEN_TYPE_POINT:
                         if (!response.isSuccess()) {
                             showRetryDialog();
                             return;
-                        } else if (adsType == 1) {
+                        } else if (adsType == SatelliteInterface.ADS_TYPE_VIDEO) {
                             // ムービー広告リワード確認画面。
                             responseIntent = createIntentWithAdsMovieInfo(screenType, adsType, response.data.image_uri);
                         }
@@ -189,7 +190,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
         // Positive points skip the announcement and go straight to reward (next action 2), with no
         // image URI added; 0 or fewer shows the announcement (next action 1).
         if (points > 0) {
-            intent.putExtra("adsNextAction", 2);
+            intent.putExtra("adsNextAction", SatelliteInterface.ADS_NEXT_ACTION_OFFERWALL);
         } else {
             intent = setAnnounceInfoToIntent(intent, imageUri);
         }
@@ -211,7 +212,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
     }
 
     private Intent setAnnounceInfoToIntent(Intent intent, String imageUri) {
-        intent.putExtra("adsNextAction", 1);
+        intent.putExtra("adsNextAction", SatelliteInterface.ADS_NEXT_ACTION_ANNOUNCE);
         intent.putExtra("imageUri", imageUri);
         return intent;
     }
@@ -225,7 +226,7 @@ public class AdsAnnouncementProgressActivity extends ProgressActivity {
 
             // 終了画面の場合はリトライダイアログ、それ以外はエラーダイアログを出す。
             int adsScreenType = getIntent().getIntExtra("adsScreenType", -1);
-            if (adsScreenType == 2) {
+            if (adsScreenType == SatelliteInterface.ADS_SCREEN_TYPE_POINT) {
                 showRetryDialog();
             } else {
                 showErrorDialog();

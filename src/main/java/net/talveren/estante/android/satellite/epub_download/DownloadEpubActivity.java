@@ -17,6 +17,7 @@ import java.io.InputStream;
 
 import net.talveren.estante.android.satellite.ProgressActivity;
 import net.talveren.estante.android.satellite.R;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.api_caller.NormalApiCaller;
 import net.talveren.estante.android.satellite.api.download.DownloadUrlRequest;
 import net.talveren.estante.android.satellite.api.download.DownloadUrlResponse;
@@ -58,7 +59,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
         intent.putExtras(extras);
         // Request code 124 is what the caller sees in onActivityResult; the result carries
         // epubNextAction 2 only on success or on cancel with a DB record.
-        callActivity.startActivityForResult(intent, 124);
+        callActivity.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_DOWNLOAD_EPUB);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
      */
     @Override
     protected void showRetryDialog() {
-        showYesNoDialog(11, null);
+        showYesNoDialog(SatelliteInterface.DLG_DOWNLOAD_EPUB_FAILED, null);
     }
 
     /*
@@ -142,7 +143,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
     @Override
     public void onDialogPositiveClick(int dialogType, Bundle extra) {
         // 再取得
-        if (dialogType == 11) {
+        if (dialogType == SatelliteInterface.DLG_DOWNLOAD_EPUB_FAILED) {
             getDownloadUrl();
         }
     }
@@ -153,12 +154,12 @@ public class DownloadEpubActivity extends ProgressActivity implements
     @Override
     public void onDialogNegativeClick(int dialogType, Bundle extra) {
         // キャンセル
-        if (dialogType == 11) {
+        if (dialogType == SatelliteInterface.DLG_DOWNLOAD_EPUB_FAILED) {
             // ダウンロード状態をDBから取得
             int dlStatus = mSatelliteInterface.getEpubDownloadStatus(mInfo.episodeId);
 
             //他で消された場合など、DBのレコードがなくなった場合
-            if (dlStatus == 0) {
+            if (dlStatus == SatelliteInterface.EPUB_NOT_DOWNLOADED) {
                 finish();
             } else {
                 setResultAndFinish();
@@ -188,7 +189,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
                 }
                 break;
             case 500:
-                showOkDialog(31, null);
+                showOkDialog(SatelliteInterface.DLG_DOWNLOAD_EPUB_FAILED_500, null);
                 if(null != error.getMessage()) {
                     LogUtil.e(error.getMessage());
                 }
@@ -339,7 +340,7 @@ public class DownloadEpubActivity extends ProgressActivity implements
     protected void setResultAndFinish() {
         Bundle extras = new Bundle();
         // 2 tells the caller what to do next with the episode returned beside it.
-        extras.putInt("epubNextAction", 2);
+        extras.putInt("epubNextAction", SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         extras.putParcelable("episodeDirectionInfo", mInfo);
 
         Intent intent = new Intent();

@@ -16,6 +16,7 @@ import java.util.List;
 import net.talveren.estante.android.satellite.BackPressedListener;
 import net.talveren.estante.android.satellite.R;
 import net.talveren.estante.android.satellite.SatelliteBaseActivity;
+import net.talveren.estante.android.satellite.SatelliteInterface;
 import net.talveren.estante.android.satellite.api.ApiErrorInfo;
 import net.talveren.estante.android.satellite.api.ApiErrorListener;
 import net.talveren.estante.android.satellite.api.point.PointHistoryData;
@@ -42,7 +43,7 @@ public class PointHistoryFragment extends ListFragment
             // detach, the progress stays shown.
             if (activity instanceof SatelliteBaseActivity) {
                 SatelliteBaseActivity base = (SatelliteBaseActivity) activity;
-                base.showOkDialog(2, null);
+                base.showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
                 setListShown(true); // プログレス非表示
             }
         }
@@ -143,12 +144,12 @@ public class PointHistoryFragment extends ListFragment
             List<PointHistoryData> pointHistoryDataList) {
         // Flattens each date block into one header row followed by its detail rows, e.g. two
         // blocks of 3 and 1 items give 6 rows.
-        List<PointHistoryListItem> mPointHistoryDataList = new ArrayList<PointHistoryListItem>();
+        List<PointHistoryListItem> listItems = new ArrayList<PointHistoryListItem>();
 
         // A null list from the loader throws here.
         for (final PointHistoryData block : pointHistoryDataList) {
             // ヘッダー
-            mPointHistoryDataList.add(new PointHistoryListItem() {
+            listItems.add(new PointHistoryListItem() {
                 {
                     // A non-empty point_date is what marks this row as a header in the adapter.
                     point_date = block.point_date;
@@ -157,7 +158,7 @@ public class PointHistoryFragment extends ListFragment
 
             // 詳細
             for (final PointHistoryDataItem item : block.point_history) {
-                mPointHistoryDataList.add(new PointHistoryListItem() {
+                listItems.add(new PointHistoryListItem() {
                     {
                         // ヘッダーではないため日付はnull
                         point_date = null;
@@ -170,6 +171,6 @@ public class PointHistoryFragment extends ListFragment
             }
         }
 
-        return mPointHistoryDataList;
+        return listItems;
     }
 }

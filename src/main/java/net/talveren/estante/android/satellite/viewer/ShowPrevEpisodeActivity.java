@@ -55,7 +55,7 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The caller gets the result under request code 125, with the extras built by
         // setResultAndFinish.
-        src.startActivityForResult(intent, 125);
+        src.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_PREV_EPISODE);
     }
 
     @Override
@@ -78,7 +78,7 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
 
         // Launching without the info that show() attaches fails here, not later at the episode
         // lookup.
-        mInfo = (EpisodeDirectionInfo) extras.getParcelable("episodeDirectionInfo");
+        mInfo = extras.getParcelable("episodeDirectionInfo");
         if (mInfo == null) {
             throw new IllegalStateException("EpisodeDirectionInfo is not set!");
         }
@@ -138,15 +138,15 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
     public void onDialogPositiveClick(int dialogId, Bundle args) {
         // Dialog 7 is the one shown by checkEpubDownload; a positive answer gives the same result
         // as status 0.
-        if (dialogId == 7) {
-            setResultAndFinish(1);
+        if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
         }
     }
 
     @Override
     public void onDialogNegativeClick(int dialogId, Bundle args) {
-        if (dialogId == 7) {
-            setResultAndFinish(2);
+        if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -163,12 +163,12 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
         final int status = mSatelliteInterface.getEpubDownloadStatus(mInfo.episodeId);
         // Status 0 returns 1 at once, status 1 asks first, and status 2 returns 2. Any other value
         // does nothing, and the filter stays up until the handler ends it.
-        if (status == 0) {
-            setResultAndFinish(1);
-        } else if (status == 1) {
-            showYesNoDialog(7, null);
-        } else if (status == 2) {
-            setResultAndFinish(2);
+        if (status == SatelliteInterface.EPUB_NOT_DOWNLOADED) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
+        } else if (status == SatelliteInterface.EPUB_IS_UPDATED) {
+            showYesNoDialog(SatelliteInterface.DLG_EPUB_DOWNLOAD, null);
+        } else if (status == SatelliteInterface.EPUB_IS_UP_TO_DATE) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -177,7 +177,7 @@ public class ShowPrevEpisodeActivity extends SatelliteBaseActivity implements Si
         result.putInt("epubNextAction", epubNextAction);
         result.putParcelable("episodeDirectionInfo", mInfo);
         // Only action 2 adds closeActivity, so the caller can tell this case apart from action 1.
-        if (epubNextAction == 2) {
+        if (epubNextAction == SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER) {
             result.putBoolean("closeActivity", true);
         }
 

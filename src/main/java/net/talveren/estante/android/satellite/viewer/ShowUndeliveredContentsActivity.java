@@ -62,7 +62,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
             // out.
             if (!response.isSuccess()) {
                 // 失敗時はエラーを表示
-                showOkDialog(2, null);
+                showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
                 return;
             }
 
@@ -81,7 +81,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
         @Override
         public void onApiError(ApiErrorInfo info) {
             // エラー表示
-            showOkDialog(2, null);
+            showOkDialog(SatelliteInterface.DLG_NETWORK_ERROR, null);
         }
     };
 
@@ -108,7 +108,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The caller gets this screen's result under request code 138, which differs from the
         // previous-episode screen's 125.
-        src.startActivityForResult(intent, 138);
+        src.startActivityForResult(intent, SatelliteInterface.REQUEST_CODE_UNDELIVERED_CONTENTS);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
 
         // Both the episode lookup and the buy button depend on this info, so a missing value fails
         // at creation.
-        mInfo = (EpisodeDirectionInfo) extras.getParcelable("episodeDirectionInfo");
+        mInfo = extras.getParcelable("episodeDirectionInfo");
         if (mInfo == null) {
             throw new IllegalStateException("EpisodeDirectionInfo is not set!");
         }
@@ -202,8 +202,8 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
 
     @Override
     public void onDialogPositiveClick(int dialogId, Bundle args) {
-        if (dialogId == 7) {
-            setResultAndFinish(1);
+        if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
         } else if (dialogId == 28) {
             // With no args, the JumpPlus call is still made, with a null id.
             String jumpPlusDataId = null;
@@ -218,8 +218,8 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
     @Override
     public void onDialogNegativeClick(int dialogId, Bundle args) {
         // Dialog 28 has no negative branch; declining the purchase only closes the dialog.
-        if (dialogId == 7) {
-            setResultAndFinish(2);
+        if (dialogId == SatelliteInterface.DLG_EPUB_DOWNLOAD) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -234,12 +234,12 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
 
     protected void checkEpubDownload() {
         final int status = mSatelliteInterface.getEpubDownloadStatus(mInfo.episodeId);
-        if (status == 0) {
-            setResultAndFinish(1);
-        } else if (status == 1) {
-            showYesNoDialog(7, null);
-        } else if (status == 2) {
-            setResultAndFinish(2);
+        if (status == SatelliteInterface.EPUB_NOT_DOWNLOADED) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_DOWNLOAD);
+        } else if (status == SatelliteInterface.EPUB_IS_UPDATED) {
+            showYesNoDialog(SatelliteInterface.DLG_EPUB_DOWNLOAD, null);
+        } else if (status == SatelliteInterface.EPUB_IS_UP_TO_DATE) {
+            setResultAndFinish(SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER);
         }
     }
 
@@ -256,7 +256,7 @@ public class ShowUndeliveredContentsActivity extends SatelliteBaseActivity imple
         Bundle result = new Bundle();
         result.putInt("epubNextAction", epubNextAction);
         result.putParcelable("episodeDirectionInfo", mInfo);
-        if (epubNextAction == 2) {
+        if (epubNextAction == SatelliteInterface.EPUB_NEXT_ACTION_CALL_VIEWER) {
             result.putBoolean("closeActivity", true);
         }
 
