@@ -18,18 +18,18 @@ final class CircleShape
 	 */
 	public final boolean contains(PointF point)
 	{
-		boolean flag;
-		float f = point.x - centerX;
-		float f1 = point.y - centerY;
-		if (f * f + f1 * f1 <= radius * radius)
+		boolean inside;
+		float dx = point.x - centerX;
+		float dy = point.y - centerY;
+		if (dx * dx + dy * dy <= radius * radius)
 		{
-			flag = true;
+			inside = true;
 		}
 		else
 		{
-			flag = false;
+			inside = false;
 		}
-		return flag;
+		return inside;
 	}
 
 	private float centerX;

@@ -38,14 +38,14 @@ public class ClickableMap
 			for (Iterator it = anchor.allShapes.iterator(); it.hasNext();)
 			{
 				ArrayList shapes = (ArrayList)it.next();
-				Iterator it1 = shapes.iterator();
+				Iterator shapeIterator = shapes.iterator();
 				do
 				{
-					if (!it1.hasNext())
+					if (!shapeIterator.hasNext())
 					{
 						break;
 					}
-					Shape shape = (Shape)it1.next();
+					Shape shape = (Shape)shapeIterator.next();
 					if (shape.contains(point))
 					{
 						// A hit on an anchor with neither target is ignored and the search goes
@@ -91,13 +91,13 @@ public class ClickableMap
 			// vertex to the first.
 			int i = vertices.size() - 1;
 			int crossings = 0;
-			PointF pointf1 = (PointF)vertices.get(i);
-			PointF pointf;
+			PointF previous = (PointF)vertices.get(i);
+			PointF vertex;
 			// Ray casting: an odd number of edge crossings means the point is inside
-			for (Iterator it = vertices.iterator(); it.hasNext(); pointf1 = pointf)
+			for (Iterator it = vertices.iterator(); it.hasNext(); previous = vertex)
 			{
-				pointf = (PointF)it.next();
-				if (ShapesUtil.intersectsLine(rayEnd, point, pointf1, pointf))
+				vertex = (PointF)it.next();
+				if (ShapesUtil.intersectsLine(rayEnd, point, previous, vertex))
 				{
 					crossings++;
 				}
@@ -133,18 +133,18 @@ public class ClickableMap
 	{
 		public final boolean contains(PointF point)
 		{
-			boolean flag;
+			boolean inside;
 			// Edges are inclusive, so a point on the border counts as inside.
 			if (point.x >= x && point.x <= x + width && point.y >= y &&
 				point.y <= y + height)
 			{
-				flag = true;
+				inside = true;
 			}
 			else
 			{
-				flag = false;
+				inside = false;
 			}
-			return flag;
+			return inside;
 		}
 
 		private float x;
@@ -155,12 +155,12 @@ public class ClickableMap
 		/**
 		 * Arguments are taken in the order x, y, height, width, not width first.
 		 */
-		public RectShape(float f, float f1, float f2, float f3)
+		public RectShape(float x, float y, float height, float width)
 		{
-			x = f;
-			y = f1;
-			height = f2;
-			width = f3;
+			this.x = x;
+			this.y = y;
+			this.height = height;
+			this.width = width;
 		}
 	}
 
@@ -184,15 +184,15 @@ public class ClickableMap
 			this(null, uri);
 		}
 
-		private HitTestResult(String s)
+		private HitTestResult(String jumpPageLocation)
 		{
-			this(s, null);
+			this(jumpPageLocation, null);
 		}
 
-		private HitTestResult(String s, Uri uri)
+		private HitTestResult(String jumpPageLocation, Uri uri)
 		{
 			super();
-			jumpPageLocation = s;
+			this.jumpPageLocation = jumpPageLocation;
 			externalLink = uri;
 		}
 
@@ -205,14 +205,14 @@ public class ClickableMap
 		 */
 		public int size()
 		{
-			int i = 0;
+			int count = 0;
 			for (Iterator it = allShapes.iterator(); it.hasNext();)
 			{
 				ArrayList shapes = (ArrayList)it.next();
-				i += shapes.size();
+				count += shapes.size();
 			}
 
-			return i;
+			return count;
 		}
 
 		public void addPolygon(String points)
@@ -221,20 +221,20 @@ public class ClickableMap
 			{
 				throw new IllegalArgumentException("points=null");
 			}
-			ArrayList points2 = new ArrayList();
+			ArrayList coordinates = new ArrayList();
 			// Values may be separated by tabs, newlines, commas or spaces; empty tokens from runs
 			// of separators are skipped.
-			String space = "\t|\n|\r|,| ";
-			String[] x = points.split(space);
+			String separators = "\t|\n|\r|,| ";
+			String[] tokens = points.split(separators);
 			int numberOfPoints = 0;
-			for (int j = 0; j < x.length; j++)
+			for (int j = 0; j < tokens.length; j++)
 			{
-				if (x[j].length() > 0)
+				if (tokens[j].length() > 0)
 				{
 					numberOfPoints++;
 					// A token that is not a number throws NumberFormatException from
 					// Float.valueOf.
-					points2.add(Float.valueOf(x[j]));
+					coordinates.add(Float.valueOf(tokens[j]));
 				}
 			}
 
@@ -248,7 +248,7 @@ public class ClickableMap
 			}
 			else
 			{
-				polygons.add(new PolygonShape(points2));
+				polygons.add(new PolygonShape(coordinates));
 				return;
 			}
 		}
@@ -274,17 +274,17 @@ public class ClickableMap
 			{
 				throw new IllegalArgumentException((new StringBuilder()).append("height=").append(h).append(", width=").append(w).toString());
 			}
-			float f2 = 0.0F;
-			float f3 = 0.0F;
+			float xValue = 0.0F;
+			float yValue = 0.0F;
 			if (x != null)
 			{
-				f2 = Float.parseFloat(x);
+				xValue = Float.parseFloat(x);
 			}
 			if (y != null)
 			{
-				f3 = Float.parseFloat(y);
+				yValue = Float.parseFloat(y);
 			}
-			addRect(f2, f3, Float.parseFloat(h), Float.parseFloat(w));
+			addRect(xValue, yValue, Float.parseFloat(h), Float.parseFloat(w));
 		}
 
 		public void addCircle(float x, float y, float r)
@@ -307,17 +307,17 @@ public class ClickableMap
 			{
 				throw new IllegalArgumentException((new StringBuilder()).append("r=").append(r).toString());
 			}
-			float f2 = 0.0F;
-			float f3 = 0.0F;
+			float xValue = 0.0F;
+			float yValue = 0.0F;
 			if (x != null)
 			{
-				f2 = Float.parseFloat(x);
+				xValue = Float.parseFloat(x);
 			}
 			if (y != null)
 			{
-				f3 = Float.parseFloat(y);
+				yValue = Float.parseFloat(y);
 			}
-			addCircle(f2, f3, Float.parseFloat(r));
+			addCircle(xValue, yValue, Float.parseFloat(r));
 		}
 
 		private final String jumpPage;
@@ -355,6 +355,6 @@ public class ClickableMap
 
 	static interface Shape
 	{
-		public abstract boolean contains(PointF pointf);
+		public abstract boolean contains(PointF point);
 	}
 }

@@ -20,7 +20,7 @@ public interface ContentsReader
 	 * Must succeed before any entry is read; failures are reported through the declared
 	 * exceptions.
 	 */
-	public abstract void open(Context context, String malgunaiid, Serializable args)
+	public abstract void open(Context context, String path, Serializable args)
 		throws FileNotFoundException, ContentsOtherException, ContentsUnzipException, DrmException, UnexpectedException;
 
 	public abstract void close();

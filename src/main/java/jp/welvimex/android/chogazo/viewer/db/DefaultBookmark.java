@@ -45,28 +45,28 @@ public class DefaultBookmark implements Bookmark {
     @Override
     public Item getBookmark(final int pageIndex) {
         // Only the first row is used if several match the same book and page.
-        List tables = bookmarkTable.getBookmark(bookKey, pageIndex);
-        Item bm = null;
-        if (tables != null && tables.size() != 0) {
-            BookmarkTable.Row table = (BookmarkTable.Row) tables.get(0);
-            bm = new Item(table.getBookmarkPage(), table.getLabel());
+        List rows = bookmarkTable.getBookmark(bookKey, pageIndex);
+        Item item = null;
+        if (rows != null && rows.size() != 0) {
+            BookmarkTable.Row row = (BookmarkTable.Row) rows.get(0);
+            item = new Item(row.getBookmarkPage(), row.getLabel());
         }
-        return bm;
+        return item;
 
     }
 
     @Override
     public List getBookmarks() {
-        List tables = bookmarkTable.getBookmark(bookKey);
+        List rows = bookmarkTable.getBookmark(bookKey);
         // Stays null, not an empty list, when there are no bookmarks or the query failed, as the
         // interface documents.
         List<Item> bookmarks = null;
-        if (tables != null && tables.size() != 0) {
+        if (rows != null && rows.size() != 0) {
             bookmarks = new ArrayList();
-            Iterator iterator = tables.iterator();
+            Iterator iterator = rows.iterator();
             while (iterator.hasNext()) {
-                BookmarkTable.Row table = (BookmarkTable.Row) iterator.next();
-                Item bookmark = new Item(table.getBookmarkPage(), table.getLabel());
+                BookmarkTable.Row row = (BookmarkTable.Row) iterator.next();
+                Item bookmark = new Item(row.getBookmarkPage(), row.getLabel());
                 bookmarks.add(bookmark);
             }
         }
@@ -77,9 +77,9 @@ public class DefaultBookmark implements Bookmark {
     public int getLastReadingPage() {
         // With no saved position this returns 0, the first page.
         int readPage = 0;
-        AutoBookmarkTable.Row table = autoBookmarkTable.getAutoBookmark();
-        if (table != null) {
-            readPage = table.getLastPage();
+        AutoBookmarkTable.Row row = autoBookmarkTable.getAutoBookmark();
+        if (row != null) {
+            readPage = row.getLastPage();
         }
         return readPage;
     }

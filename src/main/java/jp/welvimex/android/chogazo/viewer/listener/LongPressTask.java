@@ -107,17 +107,17 @@ public class LongPressTask extends TimerTask {
 						gestureListener.mEbookView.nextPageScroll();
 					} else {
 						// Clamped to the last index so holding on the last page stays there.
-						int min = Math.min(gestureListener.mEbookView.getPageCount() - 1,
+						int nextPage = Math.min(gestureListener.mEbookView.getPageCount() - 1,
 								gestureListener.mEbookView.getCurrentPageIndex() + 1);
-						gestureListener.mEbookView.jumpToPage(min);
+						gestureListener.mEbookView.jumpToPage(nextPage);
 					}
 				} else if (width / 3 * 2 < x) {
 					if (pageScrollMode) {
 						gestureListener.mEbookView.prevPageScroll();
 					} else {
 						// Clamped to 0 so holding on the first page stays there.
-						int max = Math.max(0, gestureListener.mEbookView.getCurrentPageIndex() - 1);
-						gestureListener.mEbookView.jumpToPage(max);
+						int previousPage = Math.max(0, gestureListener.mEbookView.getCurrentPageIndex() - 1);
+						gestureListener.mEbookView.jumpToPage(previousPage);
 					}
 				}
 			}

@@ -23,16 +23,16 @@ public class MyViewCompat {
     }
 
     public static void postInvalidateOnAnimation(View v) {
-        IMPL.postInvalidateOnAnimation3(v);
+        IMPL.postInvalidateOnAnimation(v);
     }
     public static void postInvalidateOnAnimation(View v, int left, int top, int right, int bottom) {
-        IMPL.postInvalidateOnAnimation2(v, left, top, right, bottom);
+        IMPL.postInvalidateOnAnimation(v, left, top, right, bottom);
     }
     public static void postOnAnimation(View v, Runnable r) {
-        IMPL.postOnAnimation2(v, r);
+        IMPL.postOnAnimation(v, r);
     }
     public static void postOnAnimationDelayed(View v, Runnable r, long delayMillis) {
-        IMPL.postOnAnimationDelayed2(v, r, delayMillis);
+        IMPL.postOnAnimationDelayed(v, r, delayMillis);
     }
 
 
@@ -47,19 +47,19 @@ public class MyViewCompat {
          * Final so the level 17 subclass cannot replace the animation-frame calls.
          */
         @Override
-        final public void postInvalidateOnAnimation3(View v) {
+        final public void postInvalidateOnAnimation(View v) {
             ViewCompatJB.postInvalidateOnAnimation(v);
         }
         @Override
-        final public void postInvalidateOnAnimation2(View v, int left, int top, int right, int bottom) {
+        final public void postInvalidateOnAnimation(View v, int left, int top, int right, int bottom) {
             ViewCompatJB.postInvalidateOnAnimation(v, left, top, right, bottom);
         }
         @Override
-        final public void postOnAnimation2(View v, Runnable r) {
+        final public void postOnAnimation(View v, Runnable r) {
             ViewCompatJB.postOnAnimation(v, r);
         }
         @Override
-        final public void postOnAnimationDelayed2(View v, Runnable r, long delayMillis) {
+        final public void postOnAnimationDelayed(View v, Runnable r, long delayMillis) {
             ViewCompatJB.postOnAnimationDelayed(v, r, delayMillis);
         }
     }
@@ -75,19 +75,19 @@ public class MyViewCompat {
 
     // Fallback that approximates animation-frame timing with a fixed delay.
     static class BaseImpl {
-        public void postInvalidateOnAnimation3(View v) {
+        public void postInvalidateOnAnimation(View v) {
             // 10 ms is a fixed delay standing in for the next animation frame.
             v.postInvalidateDelayed(10);
         }
-        public void postInvalidateOnAnimation2(View v, int left, int top, int right, int bottom) {
+        public void postInvalidateOnAnimation(View v, int left, int top, int right, int bottom) {
             v.postInvalidateDelayed(10, left, top, right, bottom);
         }
 
-        public void postOnAnimation2(View v, Runnable r) {
+        public void postOnAnimation(View v, Runnable r) {
             v.postDelayed(r, 10);
         }
 
-        public void postOnAnimationDelayed2(View v, Runnable r, long delayMillis) {
+        public void postOnAnimationDelayed(View v, Runnable r, long delayMillis) {
             // Adds the same 10 ms to the requested delay, so 100 ms becomes 110 ms.
             v.postDelayed(r, 10 + delayMillis);
         }

@@ -101,10 +101,10 @@ public class FlickableEbookView extends EbookView {
      * @param y Y位置.
      */
     @Override
-    public void scrollTo(boolean smooth, int x, int y, int Offset, int Velocity, int duration) {
+    public void scrollTo(boolean smooth, int x, int y, int offset, int velocity, int duration) {
         // The analysis listener is notified only for non-smooth scrolls, so a smooth scroll
         // reports no page change from this method.
-        super.scrollTo(smooth, x, y, Offset, Velocity, duration);
+        super.scrollTo(smooth, x, y, offset, velocity, duration);
         if( !smooth ) {
             // Plain ViewerListener instances are skipped, and only the extended interface gets the
             // analysis callback.

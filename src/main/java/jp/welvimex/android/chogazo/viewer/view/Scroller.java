@@ -104,19 +104,19 @@ public class Scroller {
 			ret = false;
 		}
 		else {
-			int cellOfTime;
+			int elapsed;
 			float fraction;
 			float f3;
 			float distance;
 			
 			// Elapsed milliseconds since start. Past duration, the scroll snaps to its final
 			// position.
-			cellOfTime = (int) (AnimationUtils.currentAnimationTimeMillis() - startTime);
+			elapsed = (int) (AnimationUtils.currentAnimationTimeMillis() - startTime);
 			
-			if (cellOfTime < duration) {
+			if (elapsed < duration) {
 				switch (mode) {
 				case 0:
-					fraction = (cellOfTime * durationReciprocal);
+					fraction = (elapsed * durationReciprocal);
 					
 					if (interpolator == null) {
 						f3 = viscousFluid(fraction);
@@ -129,7 +129,7 @@ public class Scroller {
 					currY = (startY + Math.round(deltaY * f3));
 					break;
 				case 1:
-					f3 = cellOfTime / 1000.0F;
+					f3 = elapsed / 1000.0F;
 					// Uniform deceleration: d = v*t - a*t^2/2, split between the axes by the
 					// direction coefficients.
 					distance = velocity * f3 - deceleration * f3 * f3 / 2.0F;
