@@ -53,7 +53,7 @@ public class BookmarkListAdapter extends ArrayAdapter
 		}
 		holder.label.setText(listItem.getLabel());
 		// Stored pages are zero-based, so one is added for display; page 4 shows as 5.
-		holder.page.setText(getContext().getString(RWrap.string.viewer_bookmark_row_page_text, Integer.valueOf(listItem.getBookmarkPage() + 1)));
+		holder.page.setText(getContext().getString(RWrap.string.viewer_bookmark_row_page_text, listItem.getBookmarkPage() + 1));
 		// A fresh listener is set on every bind because a recycled row now stands for a different
 		// position.
 		holder.editButton.setOnClickListener(new ListButtonClickListener(this, view, position));

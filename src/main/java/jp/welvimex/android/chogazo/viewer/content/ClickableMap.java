@@ -121,8 +121,7 @@ public class ClickableMap
 			// is three vertices.
 			for (int j = 0; j < size; j += 2)
 			{
-				double d = ((Float)coordinates.get(j)).floatValue();
-				vertices.add(new PointF((float)d, ((Float)coordinates.get(j + 1)).floatValue()));
+				vertices.add(new PointF(((Float)coordinates.get(j)).floatValue(), ((Float)coordinates.get(j + 1)).floatValue()));
 			}
 
 		}

@@ -145,8 +145,7 @@ public abstract class AbstractTable {
             // is at least one row.
             if (cursor.moveToFirst()) {
                 do {
-                    AbstractRow data = buildRow(cursor);
-                    list.add(data);
+                    list.add(buildRow(cursor));
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {

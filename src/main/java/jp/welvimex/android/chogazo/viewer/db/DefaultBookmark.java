@@ -66,8 +66,7 @@ public class DefaultBookmark implements Bookmark {
             Iterator iterator = rows.iterator();
             while (iterator.hasNext()) {
                 BookmarkTable.Row row = (BookmarkTable.Row) iterator.next();
-                Item bookmark = new Item(row.getBookmarkPage(), row.getLabel());
-                bookmarks.add(bookmark);
+                bookmarks.add(new Item(row.getBookmarkPage(), row.getLabel()));
             }
         }
         return bookmarks;

@@ -20,7 +20,7 @@ public class ViewCompatJB {
             postOnAnimationDelayedMethod =
                 View.class.getDeclaredMethod("postOnAnimationDelayed", Runnable.class, long.class);
         } catch (Exception e) {
-            LogUtil.e("ViewCompatJB", e, new Object[0]);
+            LogUtil.e("ViewCompatJB", e);
         }
     }
 
