@@ -79,7 +79,7 @@ public abstract class HeaderActivity extends ActionBarActivity {
 		}
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	protected void setStatusBarOverlay(final View v, final boolean fullscreen) {
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			if (fullscreen) {

@@ -7,15 +7,15 @@ public class MyViewCompat {
     private static BaseImpl IMPL;
     static {
         final int version = Build.VERSION.SDK_INT;
-        if (version >= 17) {
+        if (version >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             IMPL = new JellyBeanMr1Impl();
-        } else if (version >= 16) {
+        } else if (version >= Build.VERSION_CODES.JELLY_BEAN) {
             IMPL = new JellyBeanImpl();
-        } else if (version >= 14) {
+        } else if (version >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             IMPL = new IceCreamSandwichImpl();
-        } else if (version >= 11) {
+        } else if (version >= Build.VERSION_CODES.HONEYCOMB) {
             IMPL = new HoneycombImpl();
-        } else if (version >= 9) {
+        } else if (version >= Build.VERSION_CODES.GINGERBREAD) {
             IMPL = new GingerbreadImpl();
         } else {
             IMPL = new BaseImpl();

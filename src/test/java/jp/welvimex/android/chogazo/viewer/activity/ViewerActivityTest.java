@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -242,7 +243,7 @@ public class ViewerActivityTest {
 
     @Test
     public void autoPlayTurnsAPageEachIntervalAndLoopsWhenSet() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(Config.VIEWER_SETTING_PREF_NAME, 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences(Config.VIEWER_SETTING_PREF_NAME, Context.MODE_PRIVATE).edit()
                 .putBoolean("pre_key_viewer_loop_play", true).commit();
         openEpub();
         tapSixth(3);
