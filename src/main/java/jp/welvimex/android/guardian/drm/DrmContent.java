@@ -80,12 +80,12 @@ public class DrmContent {
             return type;
         }
 
-        public int read(byte[] buff, int size, int n) {
-            return nativeRead(buff, size, n);
+        public int read(byte[] buff, int offset, int length) {
+            return nativeRead(buff, offset, length);
         }
 
-        public int read(byte[] buff, int size, int n, byte[] key) {
-            return nativeReadWithDecrypt(buff, size, n, key);
+        public int read(byte[] buff, int offset, int length, byte[] key) {
+            return nativeReadWithDecrypt(buff, offset, length, key);
         }
 
         public void seek(long offset, int origin) {

@@ -186,10 +186,10 @@ public class FileUtil {
 	 */
 	public static String getFileExtension(String url) {
 		// '?' で分離、'/' で分離
-		String da[] = url.split("\\?")[0].split("\\/");
+		String urlDivs[] = url.split("\\?")[0].split("\\/");
 		// 末尾 . の後ろを拡張子とする
-		String d[] = da[da.length - 1].split("\\.");
-		String ext = d[d.length - 1];
+		String fileStrDiv[] = urlDivs[urlDivs.length - 1].split("\\.");
+		String ext = fileStrDiv[fileStrDiv.length - 1];
 		LogUtil.v("FileUtil", "ext=" + ext);
 		return ext;
 	}
