@@ -231,8 +231,7 @@ public class FileUtil {
 			// the caller uses it.
 			File f = new File(String.format("%s/tmp%d", basename, count));
 			if (!f.exists()) {
-				String path = f.getAbsolutePath();
-				return path;
+				return f.getAbsolutePath();
 			}
 			count++;
 		}

@@ -59,7 +59,6 @@ public class ContentsResolver {
 		// The query string is cut only from the last dot-separated piece. "page.jpg?x=1" gives
 		// "jpg", and the result is "book_abc.jpg".
 		String extension = fileStrDiv[fileStrDiv.length - 1].split("\\?")[0];
-		String filename = "book_" + bookPrefix + "." + extension;
-		return filename;
+		return "book_" + bookPrefix + "." + extension;
 	}
 }
