@@ -48,7 +48,7 @@ public class AdListenerBridge implements GlossomAdsAdAvailabilityListener, Gloss
             // Notify only when combined readiness actually flips. A "not available" from AdColony
             // is suppressed while the other network still reports ready. A zone id that does not
             // map to a configured zone is dropped.
-            if (isBefore != isAvailable && !((isAvailable == false && AdsManager.getInstance().isReady2(zoneId) == true)) && !SugarUtil.isEmptyValue(zoneId)) {
+            if (isBefore != isAvailable && !((isAvailable == false && AdsManager.getInstance().isReady(zoneId) == true)) && !SugarUtil.isEmptyValue(zoneId)) {
                 listener.onAdAvailabilityChange(zoneId, isAvailable);
             }
         }
@@ -113,7 +113,7 @@ public class AdListenerBridge implements GlossomAdsAdAvailabilityListener, Gloss
             }
             // Same rule as for AdColony: report only real flips, and not "unavailable" while the
             // other network is still ready.
-            if (isBefore != isAvailable && !((isAvailable == false && AdsManager.getInstance().isReady2(unifiedId) == true)) && !SugarUtil.isEmptyValue(unifiedId)) {
+            if (isBefore != isAvailable && !((isAvailable == false && AdsManager.getInstance().isReady(unifiedId) == true)) && !SugarUtil.isEmptyValue(unifiedId)) {
                 listener.onAdAvailabilityChange(unifiedId, isAvailable);
             }
         }

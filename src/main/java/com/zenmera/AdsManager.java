@@ -181,7 +181,7 @@ public class AdsManager {
                 AdColony.configure(activity, "", getAdColonyAppId(appId), adColonyIds);
             }
             logInfo("ZenmeRa library version: 1.0.0\nconfigure ( zoneids = " + zoneIds.toString() + " )");
-            // Set only after both SDKs were configured. resume, pause and isReady2 depend on it.
+            // Set only after both SDKs were configured. resume, pause and isReady depend on it.
             configured = true;
 
 
@@ -437,7 +437,7 @@ public class AdsManager {
      * Asks the SDKs directly rather than the cached states, and always returns false before
      * configure.
      */
-    public boolean isReady2(String zoneId) {
+    public boolean isReady(String zoneId) {
         Boolean isReady = false;
         if (configured) {
             String adColonyZoneId = getAdColonyZoneId(zoneId);

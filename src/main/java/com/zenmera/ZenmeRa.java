@@ -17,7 +17,7 @@ public class ZenmeRa {
      * zone id.
      */
     public static boolean isReady(String zoneId) {
-        return AdsManager.getInstance().isReady2(zoneId);
+        return AdsManager.getInstance().isReady(zoneId);
     }
 
     /**
