@@ -88,10 +88,10 @@ public class AdsManager {
             return;
         }
 
-        List unitySideList = new ArrayList();
+        List sugarSideList = new ArrayList();
         List adColonySideList = new ArrayList();
 
-        String[] unityIds = new String[zoneIds.size()];
+        String[] sugarIds = new String[zoneIds.size()];
         String[] adColonyIds = new String[zoneIds.size()];
 
         Boolean hasAdColonyDupli = false;
@@ -116,21 +116,21 @@ public class AdsManager {
                 // partial entries in the static list until the next configure clears it.
                 this.zoneIds.add(zoneId);
 
-                String unityId = getSugarZoneId(zoneId);
+                String sugarId = getSugarZoneId(zoneId);
                 String adColonyId = getAdColonyZoneId(zoneId);
 
                 if (SugarUtil.isEmptyValue(adColonyId)) {
                     logError("configure error (reason = adcolony zoneId is null)");
                     return;
                 }
-                if (SugarUtil.isEmptyValue(unityId)) {
+                if (SugarUtil.isEmptyValue(sugarId)) {
                     logError("configure error (reason = sugar zoneId is null)");
                     return;
                 }
 
                 // Both arrays share index i, so position n in each refers to the same combined
                 // zone.
-                unityIds[i] = unityId;
+                sugarIds[i] = sugarId;
                 adColonyIds[i] = adColonyId;
                 i++;
 
@@ -141,13 +141,13 @@ public class AdsManager {
                     logError("configure error (reason = adcolony zoneId is duplicate)");
                     break;
                 }
-                if (unitySideList.contains(unityId)) {
+                if (sugarSideList.contains(sugarId)) {
                     hasSugarDupli = true;
                     logError("configure error (reason = sugar zoneId is duplicate)");
                     break;
                 }
 
-                unitySideList.add(getSugarZoneId(zoneId));
+                sugarSideList.add(getSugarZoneId(zoneId));
                 adColonySideList.add(getAdColonyZoneId(zoneId));
             }
 
@@ -156,13 +156,13 @@ public class AdsManager {
 
         if (!hasAdColonyDupli && !hasSugarDupli) {
 
-            String aId = getAdColonyAppId(appId);
-            if (SugarUtil.isEmptyValue(aId)) {
+            String adColonyAppId = getAdColonyAppId(appId);
+            if (SugarUtil.isEmptyValue(adColonyAppId)) {
                 logError("configure error (reason = adcolony appId is null)");
                 return;
             }
-            String sId = getSugarAppId(appId);
-            if (SugarUtil.isEmptyValue(sId)) {
+            String sugarAppId = getSugarAppId(appId);
+            if (SugarUtil.isEmptyValue(sugarAppId)) {
                 logError("configure error (reason = sugar appId is null)");
                 return;
             }
@@ -170,14 +170,14 @@ public class AdsManager {
 
             // Null options configure both SDKs with empty option strings.
             if (options instanceof ClientOptions) {
-                GlossomAds.configure(activity, options.getSugarClientOptions(), getSugarAppId(appId), unityIds);
+                GlossomAds.configure(activity, options.getSugarClientOptions(), getSugarAppId(appId), sugarIds);
                 AdColony.configure(activity, options.getAdcolonyClientOptions(), getAdColonyAppId(appId), adColonyIds);
             } else if(options == null) {
-                GlossomAds.configure(activity, "", getSugarAppId(appId), unityIds);
+                GlossomAds.configure(activity, "", getSugarAppId(appId), sugarIds);
                 AdColony.configure(activity, "", getAdColonyAppId(appId), adColonyIds);
             } else {
                 logError("client options is incorrect");
-                GlossomAds.configure(activity, "", getSugarAppId(appId), unityIds);
+                GlossomAds.configure(activity, "", getSugarAppId(appId), sugarIds);
                 AdColony.configure(activity, "", getAdColonyAppId(appId), adColonyIds);
             }
             logInfo("ZenmeRa library version: 1.0.0\nconfigure ( zoneids = " + zoneIds.toString() + " )");
@@ -267,9 +267,9 @@ public class AdsManager {
     /**
      * Empty ids, such as an unmapped zone, are not stored.
      */
-    public void setSugarZoneState(String value, AdState state) {
-        if (!SugarUtil.isEmptyValue(value)) {
-            sugarZoneStates.put(value, state);
+    public void setSugarZoneState(String zoneId, AdState state) {
+        if (!SugarUtil.isEmptyValue(zoneId)) {
+            sugarZoneStates.put(zoneId, state);
         }
     }
 
@@ -335,20 +335,20 @@ public class AdsManager {
      * "12-3", and the literal text "null" counts as absent.
      */
     public String getAdColonyAppId(String appId) {
-        String[] str = appId.split("-", 2);
-        if ((str.length != 2) || (str[1].equals("null"))) {
+        String[] parts = appId.split("-", 2);
+        if ((parts.length != 2) || (parts[1].equals("null"))) {
             return null;
         } else {
-            return str[1];
+            return parts[1];
         }
     }
 
     public String getAdColonyZoneId(String zoneId) {
-        String[] str = zoneId.split("-", 2);
-        if ((str.length != 2) || (str[1].equals("null"))) {
+        String[] parts = zoneId.split("-", 2);
+        if ((parts.length != 2) || (parts[1].equals("null"))) {
             return null;
         } else {
-            return str[1];
+            return parts[1];
         }
     }
 
@@ -356,20 +356,20 @@ public class AdsManager {
      * Takes the part before the first "-". For example, "abc-123" gives "abc".
      */
     public String getSugarAppId(String appId) {
-        String[] str = appId.split("-", 2);
-        if ((str.length != 2) || (str[0].equals("null"))) {
+        String[] parts = appId.split("-", 2);
+        if ((parts.length != 2) || (parts[0].equals("null"))) {
             return null;
         } else {
-            return str[0];
+            return parts[0];
         }
     }
 
     public String getSugarZoneId(String zoneId) {
-        String[] str = zoneId.split("-", 2);
-        if ((str.length != 2) || (str[0].equals("null"))) {
+        String[] parts = zoneId.split("-", 2);
+        if ((parts.length != 2) || (parts[0].equals("null"))) {
             return null;
         } else {
-            return str[0];
+            return parts[0];
         }
     }
 
@@ -379,8 +379,8 @@ public class AdsManager {
      */
     public boolean isValidAppId(String appId) {
         boolean result;
-        String[] str = appId.split("-", 0);
-        if (str.length != 2 || SugarUtil.isEmptyValue(str[0]) || SugarUtil.isEmptyValue(str[1])) {
+        String[] parts = appId.split("-", 0);
+        if (parts.length != 2 || SugarUtil.isEmptyValue(parts[0]) || SugarUtil.isEmptyValue(parts[1])) {
             result = false;
         } else {
             result = true;
@@ -390,8 +390,8 @@ public class AdsManager {
 
     public boolean isValidZoneId(String zoneId) {
         boolean result;
-        String[] str = zoneId.split("-", 0);
-        if ((str.length != 2) || (SugarUtil.isEmptyValue(str[0])) || (SugarUtil.isEmptyValue(str[1]))) {
+        String[] parts = zoneId.split("-", 0);
+        if ((parts.length != 2) || (SugarUtil.isEmptyValue(parts[0])) || (SugarUtil.isEmptyValue(parts[1]))) {
             result = false;
         } else {
             result = true;
@@ -399,8 +399,8 @@ public class AdsManager {
         return result;
     }
 
-    public void setAdColonyZoneState(String value, AdState state) {
-        adColonyZoneStates.put(value, state);
+    public void setAdColonyZoneState(String zoneId, AdState state) {
+        adColonyZoneStates.put(zoneId, state);
     }
 
     /**
